@@ -1,0 +1,295 @@
+package app.camera;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.MediaScannerConnection;
+import android.opengl.GLES20;
+import android.preference.PreferenceManager;
+
+import frame.FrameData;
+import listener.FrameListener;
+import render.TextureRenderer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
+import java.nio.IntBuffer;
+
+/**
+ * Renders each frame into its own framebuffer, reads it back and writes a JPEG to the cache file
+ * photo.jpg; with exportToGallery set, copies it to fileName and has it scanned.
+ */
+public class PhotoSaveRenderer extends TextureRenderer implements FrameListener
+{
+	private boolean exportToGallery = false, numbered = false;
+	private Context context;
+	private String fileName;
+	File photoFile;
+	String currentPath;
+	private int fileIndex;
+	protected int[] framebufferIds, renderbufferIds, textureIds;
+
+	public PhotoSaveRenderer(Context context, boolean exportToGallery , String fileName, boolean numbered)
+	{
+		this.context = context;
+		this.exportToGallery = exportToGallery;
+		this.fileName = fileName;
+		// createCacheFile uses context, so context must be assigned before this line.
+		photoFile= createCacheFile();
+		this.numbered = numbered;
+		this.fileIndex = 1;
+
+		// Initialize texture vertex coordinates for target surface rotation
+		textureVertices = new FloatBuffer[4];
+		// Each buffer holds 4 vertices × 2 floats × 4 bytes = 32 bytes, in native order as GL
+		// expects.
+		textureVertices[0] = ByteBuffer.allocateDirect(32).order(ByteOrder.nativeOrder()).asFloatBuffer();
+		textureVertices[0].put(new float [] {
+				0.0f, 1.0f,
+				1.0f, 1.0f,
+				0.0f, 0.0f,
+				1.0f, 0.0f
+		}).position(0);
+		textureVertices[1] = ByteBuffer.allocateDirect(32).order(ByteOrder.nativeOrder()).asFloatBuffer();
+		textureVertices[1].put(new float [] {
+				1.0f, 1.0f,
+				1.0f, 0.0f,
+				0.0f, 1.0f,
+				0.0f, 0.0f
+		}).position(0);
+		textureVertices[2] = ByteBuffer.allocateDirect(32).order(ByteOrder.nativeOrder()).asFloatBuffer();
+		textureVertices[2].put(new float [] {
+				1.0f, 0.0f,
+				0.0f, 0.0f,
+				1.0f, 1.0f,
+				0.0f, 1.0f
+		}).position(0);
+		textureVertices[3] = ByteBuffer.allocateDirect(32).order(ByteOrder.nativeOrder()).asFloatBuffer();
+		textureVertices[3].put(new float [] {
+				0.0f, 0.0f,
+				0.0f, 1.0f,
+				1.0f, 0.0f,
+				1.0f, 1.0f
+		}).position(0);
+	}
+
+	/**
+	 * Returns a new bitmap of the same size and config with the source drawn at the origin.
+	 */
+	private Bitmap addWatermark(Bitmap source) {
+		Bitmap result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), source.getConfig());
+		Canvas canvas = new Canvas(result);
+		canvas.drawBitmap(source, 0, 0, null);
+		return result;
+	}
+	
+	/**
+	 * Deletes any previous target, then builds one at the current size: a clamped, linearly
+	 * filtered RGBA texture plus a 16-bit depth renderbuffer. Raw numbers are standard GLES enums;
+	 * needs a current GL context.
+	 */
+	private void createRenderTarget() {
+		if(this.framebufferIds != null) {
+			int[] framebuffers = this.framebufferIds;
+			GLES20.glDeleteFramebuffers(1, framebuffers, 0);
+			this.framebufferIds = null;
+		}
+
+		if(this.textureIds != null) {
+			int[] textures = this.textureIds;
+			GLES20.glDeleteTextures(1, textures, 0);
+			this.textureIds = null;
+		}
+
+		if(this.renderbufferIds != null) {
+			int[] renderbuffers = this.renderbufferIds;
+			GLES20.glDeleteRenderbuffers(1, renderbuffers, 0);
+			this.renderbufferIds = null;
+		}
+
+		this.framebufferIds = new int[1];
+		this.textureIds = new int[1];
+		this.renderbufferIds = new int[1];
+		GLES20.glGenFramebuffers(1, this.framebufferIds, 0);
+		GLES20.glGenRenderbuffers(1, this.renderbufferIds, 0);
+		GLES20.glGenTextures(1, this.textureIds, 0);
+		GLES20.glBindFramebuffer(36160, this.framebufferIds[0]);
+		GLES20.glActiveTexture(33984);
+		GLES20.glBindTexture(3553, this.textureIds[0]);
+		GLES20.glTexImage2D(3553, 0, 6408, this.getWidth(), this.getHeight(), 0, 6408, 5121, (Buffer)null);
+		GLES20.glTexParameteri(3553, 10242, 33071);
+		GLES20.glTexParameteri(3553, 10243, 33071);
+		GLES20.glTexParameteri(3553, 10240, 9729);
+		GLES20.glTexParameteri(3553, 10241, 9729);
+		GLES20.glFramebufferTexture2D(36160, 36064, 3553, this.textureIds[0], 0);
+		GLES20.glBindRenderbuffer(36161, this.renderbufferIds[0]);
+		GLES20.glRenderbufferStorage(36161, 33189, this.getWidth(), this.getHeight());
+		GLES20.glFramebufferRenderbuffer(36160, 36096, 36161, this.renderbufferIds[0]);
+		int status;
+		// 36053 is GL_FRAMEBUFFER_COMPLETE; anything else aborts with the status and GL error.
+		if((status = GLES20.glCheckFramebufferStatus(36160)) != 36053) {
+			throw new RuntimeException(this + ": Failed to set up render buffer with status " + status + " and error " + GLES20.glGetError());
+		}
+	}
+
+	/**
+	 * A missing file at path is first filled from the cache photo; if that copy fails, the scan is
+	 * skipped.
+	 */
+	public void addToMediaLibrary(String path) {
+		File file = new File(path);
+		if(!file.exists()) {
+			try {
+				this.copyFile(path);
+				MediaScannerConnection.scanFile(this.context, new String[]{path}, (String[])null, (MediaScannerConnection.OnScanCompletedListener)null);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		} else {
+			MediaScannerConnection.scanFile(this.context, new String[]{path}, (String[])null, (MediaScannerConnection.OnScanCompletedListener)null);
+		}
+
+	}
+
+	public void copyToDefault() throws IOException {
+		this.copyFile(this.fileName);
+	}
+
+	/**
+	 * Overwrites path with the cache photo in 1 KB chunks.
+	 */
+	public void copyFile(String path) throws IOException {
+		FileInputStream input = new FileInputStream(this.photoFile);
+		FileOutputStream output = new FileOutputStream(new File(path));
+		byte[] buffer = new byte[1024];
+
+		int read;
+		while((read = input.read(buffer)) > 0) {
+			output.write(buffer, 0, read);
+		}
+
+		input.close();
+		output.close();
+	}
+
+
+
+	@Override
+	public void onTextureReady(int textureID, FrameData data, boolean needNextFrame) {
+		// Size follows each frame, so it is set before drawing.
+		this.inputTexture = textureID;
+		setWidth(data.getWidth());
+		setHeight(data.getHeight());
+		onDrawFrame();
+	}
+
+
+	@Override
+	public void destroy()
+	{
+		super.destroy();
+		if (this.framebufferIds != null) {
+			int[] framebuffers = this.framebufferIds;
+			GLES20.glDeleteFramebuffers(1, framebuffers, 0);
+			this.framebufferIds = null;
+		}
+
+		if (this.textureIds != null) {
+			int[] textures = this.textureIds;
+			GLES20.glDeleteTextures(1, textures, 0);
+			this.textureIds = null;
+		}
+
+		if (this.renderbufferIds != null) {
+			int[] renderbuffers = this.renderbufferIds;
+			GLES20.glDeleteRenderbuffers(1, renderbuffers, 0);
+			this.renderbufferIds = null;
+		}
+	}
+
+	@Override
+	public void drawFrame()
+	{
+		// The target is built lazily, once a frame has given a non-zero size.
+		if(framebufferIds == null)
+		{
+			if(getWidth() == 0 || getHeight() == 0)
+				return;
+			createRenderTarget();
+		}
+		GLES20.glBindFramebuffer(36160, this.framebufferIds[0]);
+		super.drawFrame();
+
+		// The readback array is allocated per frame: 1920×1080 needs 2,073,600 ints, about 8 MB.
+		int pixelCount = getWidth()*getHeight();
+		int pixelArray[] = new int[pixelCount];
+		IntBuffer mBufferA = IntBuffer.wrap(pixelArray);
+		mBufferA.position(0);
+		GLES20.glReadPixels(0, 0, getWidth(), getHeight(), GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, mBufferA);
+		GLES20.glBindFramebuffer(36160, 0);
+
+		// swap red and blue: abgr <=> argb
+		for(int i=0;i<pixelCount;i++)
+			pixelArray[i] = (pixelArray[i] & 0xFF00FF00) | ((pixelArray[i] >> 16) & 0xFF) | ((pixelArray[i] << 16) & 0xFF0000);
+
+		// Example: readback 0xFF0000FF becomes 0xFFFF0000, opaque red in ARGB_8888.
+		Bitmap bmp= Bitmap.createBitmap( pixelArray, getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+
+
+		SharedPreferences pref =  PreferenceManager.getDefaultSharedPreferences(context);
+		// The watermark preference defaults to true when unset.
+		boolean watermark = pref.getBoolean("watermark", true);
+
+		if(watermark) bmp = addWatermark(bmp);
+
+		// Numbered names append a counter starting at 1: "shot" gives "shot1", then "shot2".
+		if(this.numbered)
+		{
+			this.currentPath = fileName + fileIndex;
+			this.fileIndex++;
+
+		}
+		else
+			currentPath =  fileName;
+
+		// The same cache file is overwritten on every frame at JPEG quality 100. Write and copy
+		// failures are only printed.
+		try {
+			OutputStream out = new FileOutputStream(photoFile);
+			bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			out.flush();
+			out.close();
+			if(exportToGallery) {
+				copyToDefault();
+				MediaScannerConnection.scanFile(context, new String[]{fileName}, null, null);
+			}
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	@Override
+	protected void onInit()
+	{
+		createRenderTarget();
+	}
+
+	public File createCacheFile()
+	{
+		File outputDir = context.getCacheDir();
+		File outputFile = new File(outputDir, "photo.jpg");
+		return outputFile;
+	}
+}

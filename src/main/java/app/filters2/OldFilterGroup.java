@@ -1,0 +1,80 @@
+package app.filters2;
+
+import android.content.Context;
+
+import brightness.BrightnessFilter;
+import chain.FilterChainNode;
+import contrast.ContrastFilter;
+import contrast.ContrastFilter2;
+import effects.AdjustmentType;
+import effects.LutFilter;
+import effects.SaturationFilter;
+import filters.FilterGroup;
+
+import fenredor.videos.cartoon.R;
+
+/**
+ * Chain: contrast → second contrast → brightness → saturation → blur → old LUT → this group's
+ * output.
+ */
+public class OldFilterGroup extends FilterChainNode
+{
+    FilterGroup blurFilter;
+    LutFilter lutFilter;
+
+    public OldFilterGroup(Context context)
+    {
+        ContrastFilter contrast1 = new ContrastFilter(-1f, 1);
+        ContrastFilter2 cont11 = new ContrastFilter2(1, 4f,	0.03f);
+        SaturationFilter saturation1 = new SaturationFilter();
+        BrightnessFilter brightness1 = new BrightnessFilter(1.2f);
+        blurFilter = new FilterGroup(context, 1f, 12f);
+        lutFilter = new LutFilter(context, R.drawable.old);
+
+        contrast1.addTarget(cont11);
+        cont11.addTarget(brightness1);
+        brightness1.addTarget(saturation1);
+        saturation1.addTarget(blurFilter);
+        blurFilter.addTarget(lutFilter);
+        lutFilter.addTarget(this);
+
+        setFirstFilter(contrast1);
+        addFilter(cont11);
+        addFilter(saturation1);
+        addFilter(brightness1);
+        addFilter(blurFilter);
+        setLastFilter(lutFilter);
+    }
+
+    @Override
+    public float getFloat(String key)
+    {
+        // BLUR is served by the blur group; every other key, known or not, by the LUT filter. key
+        // must be non-null.
+        if(key.equals(AdjustmentType.BLUR))
+            return blurFilter.getFloat(key);
+        return lutFilter.getFloat(key);
+    }
+
+    @Override
+    public void setFloat(String key, float value)
+    {
+        // Routing matches getFloat, so a value set under a key is read back from the same filter.
+        if(key.equals(AdjustmentType.BLUR))
+            blurFilter.setFloat(key, value);
+        else
+            lutFilter.setFloat(key, value);
+    }
+
+    /**
+     * If the value of the specified key is an array, use this method to set
+     * it.
+     */
+    @Override
+    public void setFloatArray(String key, float[] value) {
+        // Forwards array values to the blur group for any key.
+        blurFilter.setFloatArray(key, value);
+    }
+
+
+}

@@ -1,0 +1,66 @@
+package app.filters3;
+
+import android.content.Context;
+
+import filterchain.FilterChainNode;
+
+import filters.FilterGroup;
+
+import adjustments.AdjustmentType;
+
+import adjustments.LutFilter;
+
+import tonefilters.ContrastFilter2;
+
+import detailfilters.SharpenFilter;
+
+import fenredor.videos.cartoon.R;
+
+/**
+ * Chain order: LUT, contrast, noise, blur group, sharpen, then this node.
+ */
+public class CartoonFilter extends FilterChainNode {
+    FilterGroup blurFilter;
+    LutFilter lutFilter;
+
+    public CartoonFilter(Context context) {
+        NoiseFilter noiseFilter = new NoiseFilter(context, R.drawable.noise4);
+        ContrastFilter2 contrastFilter2 = new ContrastFilter2(2,1f,0f);
+        blurFilter = new FilterGroup(context, 1.0f, 12.0f);
+        SharpenFilter sharpenFilter = new SharpenFilter(2, 2f);
+        LutFilter lutFilter2 = new LutFilter(context, R.drawable.lut_noon);
+        this.lutFilter = lutFilter2;
+        lutFilter2.setStrength(1.4f);
+        this.lutFilter.setOffset(-0.1f);
+        this.lutFilter.setScale(1.4f);
+        // The addTarget links and the setInitialFilter/addFilter/setTerminalFilter calls follow
+        // the same order. Keep both in step when adding a stage.
+        this.lutFilter.addTarget(contrastFilter2);
+        contrastFilter2.addTarget(noiseFilter);
+        noiseFilter.addTarget(blurFilter);
+        blurFilter.addTarget(sharpenFilter);
+        sharpenFilter.addTarget(this);
+
+        setInitialFilter(this.lutFilter);
+        addFilter(contrastFilter2);
+        addFilter(noiseFilter);
+        addFilter(blurFilter);
+        setTerminalFilter(sharpenFilter);
+    }
+
+    @Override
+    public float getFloat(String str) {
+        // Only the BLUR key goes to the blur group. Every other key, unknown ones included, goes
+        // to the LUT filter.
+        return str.equals(AdjustmentType.BLUR) ? this.blurFilter.getFloat(str) : this.lutFilter.getFloat(str);
+    }
+
+    @Override
+    public void setFloat(String str, float f) {
+        if (str.equals(AdjustmentType.BLUR)) {
+            this.blurFilter.setFloat(str, f);
+        } else {
+            this.lutFilter.setFloat(str, f);
+        }
+    }
+}
