@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.LinearLayout;
 
-import effect.Filter;
-import adjustment.AdjustmentType;
+import app.effect.Filter;
+import app.adjust.AdjustmentType;
 import rosita.RositaEffect;
 import fenredor.videos.cartoon.R;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.widget.LinearLayout;
 
 import app.adjust.AdjustmentType;
-import app.filters.cottoncandy.CottonCandyGroup;
+import app.filters2.CottonCandyFilterGroup;
 import fenredor.videos.cartoon.R;
 
 public class RowFilterItem extends FilterItem {
@@ -18,9 +18,9 @@ public class RowFilterItem extends FilterItem {
 
     @Override
     public app.effect.Filter createEffect(Context context) {
-        // "row" is backed by CottonCandyGroup, and the instance stored in effect is what
-        // addControls binds to.
-        effect = new CottonCandyGroup(context);
+        // "row" is backed by the cotton-candy group "range" uses too; the instance stored in
+        // effect is what addControls binds to.
+        effect = new CottonCandyFilterGroup(context);
         return effect;
     }
 

@@ -8,9 +8,9 @@ import app.filter.FilterItem;
 
 import app.filters.tone.CottonCandyToneGroup;
 
-import core.Filter;
+import app.effect.Filter;
 
-import adjust.AdjustmentType;
+import app.adjust.AdjustmentType;
 
 import fenredor.videos.cartoon.R;
 

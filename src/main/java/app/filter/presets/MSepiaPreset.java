@@ -6,9 +6,9 @@ import android.widget.LinearLayout;
 
 import app.filter.FilterItem;
 
-import core.Filter;
+import app.effect.Filter;
 
-import adjust.AdjustmentType;
+import app.adjust.AdjustmentType;
 
 import fenredor.videos.cartoon.R;
 

@@ -9,9 +9,9 @@ import com.ak.android.widget.colorpickerseekbar.ColorPickerSeekBar;
 
 import app.filter.FilterItem;
 
-import core.Filter;
+import app.effect.Filter;
 
-import adjust.AdjustmentType;
+import app.adjust.AdjustmentType;
 
 import fenredor.videos.cartoon.R;
 
@@ -49,7 +49,7 @@ public class MonotoonPreset extends FilterItem {
 
         // The listener casts effect to MonotoonFilter, so effect must be the object createEffect
         // built.
-        colorPickerSeekBar.setOnColorSeekbarChangeListener(new ColorPickerSeekBar.a_2() {
+        colorPickerSeekBar.setOnColorSeekbarChangeListener(new ColorPickerSeekBar.OnColorSeekBarChangeListener() {
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
             }
@@ -61,7 +61,7 @@ public class MonotoonPreset extends FilterItem {
             // Touch start and stop are ignored. Every change forwards position, color and mode,
             // whatever isFromView says.
             @Override
-            public void a(SeekBar seekBar, int position, int color, int mode, boolean isFromView) {
+            public void onColorChanged(SeekBar seekBar, int position, int color, int mode, boolean isFromView) {
                 ((MonotoonFilter) effect).setColor(position, color, mode);
             }
         });

@@ -1,0 +1,48 @@
+package app.styles;
+
+import app.effect.Filter;
+import chain.FilterChainNode;
+import effects.LutFilter;
+
+/**
+ * Base of the effects the filter items create, wired like the groups in app/filters2: link() runs
+ * the stages in order into this node; the sliders' keys go to the lookup stage and the face boxes
+ * to the blur stage, as those groups route them.
+ */
+public abstract class EffectChain extends FilterChainNode {
+    protected final LutFilter lut;
+    protected final Filter blur;
+
+    protected EffectChain(LutFilter lut, Filter blur) {
+        this.lut = lut;
+        this.blur = blur;
+    }
+
+    /** The first stage is the head, the last the tail, whose output this node hands on. */
+    protected void link(Filter... stages) {
+        setFirstFilter(stages[0]);
+        for (int i = 1; i < stages.length; i++) {
+            stages[i - 1].addTarget(stages[i]);
+            if (i < stages.length - 1)
+                addFilter(stages[i]);
+        }
+        Filter last = stages[stages.length - 1];
+        last.addTarget(this);
+        setLastFilter(last);
+    }
+
+    @Override
+    public float getFloat(String key) {
+        return lut.getFloat(key);
+    }
+
+    @Override
+    public void setFloat(String key, float value) {
+        lut.setFloat(key, value);
+    }
+
+    @Override
+    public void setFloatArray(String key, float[] value) {
+        blur.setFloatArray(key, value);
+    }
+}

@@ -1,0 +1,17 @@
+package newman;
+
+import android.content.Context;
+import app.styles.EffectChain;
+import contrast.ContrastFilter;
+import effects.LutFilter;
+import fenredor.videos.cartoon.R;
+import filters.FilterGroup;
+import sharpen.SharpenFilter;
+
+/** Crisp: contrast, sharpen, blur, noon lookup. */
+public class NewmanFilter extends EffectChain {
+    public NewmanFilter(Context context) {
+        super(new LutFilter(context, R.drawable.lut_noon), new FilterGroup(context, 2f, 10f));
+        link(new ContrastFilter(-1f, 1), new SharpenFilter(2, 2f), blur, lut);
+    }
+}

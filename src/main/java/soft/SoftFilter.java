@@ -1,0 +1,16 @@
+package soft;
+
+import android.content.Context;
+import app.styles.EffectChain;
+import contrast.ContrastFilter2;
+import effects.LutFilter;
+import fenredor.videos.cartoon.R;
+import filters.FilterGroup;
+
+/** Soft: low contrast, blur, noon lookup. */
+public class SoftFilter extends EffectChain {
+    public SoftFilter(Context context) {
+        super(new LutFilter(context, R.drawable.lut_noon), new FilterGroup(context, 2f, 12f));
+        link(new ContrastFilter2(2, 1f, 0.05f), blur, lut);
+    }
+}
