@@ -2,7 +2,7 @@ package filters;
 
 import android.opengl.GLES20;
 
-import frames.FrameData;
+import render.FrameData;
 
 public class GaussianBlurFilter extends TextureBase {
     private int sigmaLocation;

@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 import android.opengl.GLES30;
 
 import device.Capabilities;
-import render.Filter;
+import app.effect.Filter;
 
 public class TextureBase extends Filter {
     @Override

@@ -9,7 +9,7 @@ import com.google.android.gms.vision.Frame;
 import com.google.android.gms.vision.face.Face;
 import com.google.android.gms.vision.face.FaceDetector;
 
-import frame.FrameData;
+import render.FrameData;
 import listener.FrameListener;
 import render.TextureRenderer;
 

@@ -8,7 +8,7 @@ import android.media.MediaScannerConnection;
 import android.opengl.GLES20;
 import android.preference.PreferenceManager;
 
-import frame.FrameData;
+import render.FrameData;
 import listener.FrameListener;
 import render.TextureRenderer;
 

@@ -40,6 +40,7 @@ import static android.opengl.GLES20.glVertexAttribPointer;
 public class VideoTextureRenderer extends render.FrameData implements SurfaceTexture.OnFrameAvailableListener {
     private int frameWidth;
     private int frameHeight;
+    private int textureId;
     private SurfaceTexture surfaceTexture;
     private GLSurfaceView surfaceView;
     private MediaPlayer mediaPlayer;
@@ -74,10 +75,10 @@ public class VideoTextureRenderer extends render.FrameData implements SurfaceTex
         int min = Math.min(w, h);
 
         boolean fullHD = PreferenceManager.getDefaultSharedPreferences(surfaceView.getContext()).getBoolean("fullhd", false);
-        // This must run before setFrameSize, which reads the fields it fills.
+        // This must run before setRenderSize, which reads the fields it fills.
         computeFrameSize(w, h);
 
-        setFrameSize(frameWidth, frameHeight);
+        setRenderSize(frameWidth, frameHeight);
         frameCount=0;
     }
 
@@ -142,8 +143,8 @@ public class VideoTextureRenderer extends render.FrameData implements SurfaceTex
     }
 
     /**
-     * prepared becomes true only in createTexture, once the decoder surface exists. Before that,
-     * playback is recorded and started from createTexture.
+     * prepared becomes true only in onInit, once the decoder surface exists. Before that,
+     * playback is recorded and started from onInit.
      */
     public void play() {
         if (prepared) {
@@ -195,8 +196,8 @@ public class VideoTextureRenderer extends render.FrameData implements SurfaceTex
      * the delete.
      */
     @Override
-    public void release() {
-        super.release();
+    public void destroy() {
+        super.destroy();
 
         if (mediaPlayer != null) {
             mediaPlayer.stop();
@@ -223,7 +224,7 @@ public class VideoTextureRenderer extends render.FrameData implements SurfaceTex
     }
 
     @Override
-    protected String fragmentShaderSource() {
+    protected String getFragmentShader() {
         // samplerExternalOES requires the extension directive to come first.
         return "#extension GL_OES_EGL_image_external : require\n"+
                 "precision mediump float;\n"+
@@ -250,10 +251,10 @@ public class VideoTextureRenderer extends render.FrameData implements SurfaceTex
     }
 
     @Override
-    protected void initUniforms() {
-        super.initUniforms();
+    protected void getUniformLocations() {
+        super.getUniformLocations();
 
-        matrixLocation = glGetUniformLocation(programId, "u_Matrix");
+        matrixLocation = glGetUniformLocation(program, "u_Matrix");
     }
 
     /**
@@ -269,8 +270,8 @@ public class VideoTextureRenderer extends render.FrameData implements SurfaceTex
     }
 
     @Override
-    protected void createTexture() {
-        super.createTexture();
+    protected void onInit() {
+        super.onInit();
         int[] textures = new int[1];
         glGenTextures(1, textures, 0);
 
@@ -307,8 +308,8 @@ public class VideoTextureRenderer extends render.FrameData implements SurfaceTex
         glVertexAttribPointer(positionLocation, 2, GL_FLOAT, false, 8, vertexBuffer);
         glEnableVertexAttribArray(positionLocation);
 
-        texCoordBuffers[texCoordIndex].position(0);
-        glVertexAttribPointer(texCoordLocation, 2, GL_FLOAT, false,8, texCoordBuffers[texCoordIndex]);
+        textureVertices[texCoordIndex].position(0);
+        glVertexAttribPointer(texCoordLocation, 2, GL_FLOAT, false,8, textureVertices[texCoordIndex]);
         glEnableVertexAttribArray(texCoordLocation);
 
         bindVideoTexture();

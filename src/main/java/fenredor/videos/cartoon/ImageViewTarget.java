@@ -14,7 +14,7 @@ import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
 import output.ImageFilterHost;
 
-import graphics.ZoomBitmapDrawable;
+import it.sephiroth.android.library.imagezoom.graphics.FastBitmapDrawable;
 
 /**
  * Zoomable image view that also receives filtered bitmaps and tracks a display rotation in
@@ -51,7 +51,7 @@ public class ImageViewTarget extends ImageViewTouch implements ImageFilterHost.B
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				setFitToScreen(true);
+				setDisplayType(DisplayType.FIT_TO_SCREEN);
 				setAdjustViewBounds(true);
 				setImageBitmap(toShow);
 			}
@@ -84,8 +84,8 @@ public class ImageViewTarget extends ImageViewTouch implements ImageFilterHost.B
 		int duration = Math.abs(d) * 1000 / 540;
 		animEnd = animStart + duration;
 
-		// The current drawable must be a ZoomBitmapDrawable, or the cast throws.
-		Bitmap src = ((ZoomBitmapDrawable) this.getDrawable()).getBitmap();
+		// The current drawable must be a FastBitmapDrawable, or the cast throws.
+		Bitmap src = ((FastBitmapDrawable) this.getDrawable()).getBitmap();
 
 		// rotate
 		Matrix rotate = new Matrix();
@@ -125,7 +125,7 @@ public class ImageViewTarget extends ImageViewTouch implements ImageFilterHost.B
 
 	@Override
 	public void setImageBitmap(Bitmap drawable) {
-		super.r(drawable, true);
+		super.setImageBitmap(drawable, null, ZOOM_INVALID, ZOOM_INVALID);
 		WindowManager wm = (WindowManager) getContext().getSystemService(
 				Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
