@@ -48,7 +48,7 @@ public class VideoRangeActivity extends Activity implements OnTrimListener, OnVi
     @Override
     public void onCancel() {
         progressDialog.cancel();
-        trimmer.o();
+        trimmer.destroy();
         finish();
     }
 
