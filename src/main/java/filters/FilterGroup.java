@@ -2,7 +2,7 @@ package filters;
 
 import android.content.Context;
 
-import adjustments.AdjustmentType;
+import app.adjust.AdjustmentType;
 import contrast.ContrastFilter;
 import device.Capabilities;
 import effects.IdentityEffect;

@@ -2,7 +2,7 @@ package filters;
 
 import android.opengl.GLES20;
 
-import adjustments.AdjustmentType;
+import app.adjust.AdjustmentType;
 import render.MultiTextureFilter;
 import fenredor.videos.cartoon.CamartApplication;
 

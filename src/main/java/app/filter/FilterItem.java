@@ -10,7 +10,7 @@ import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 
 import effect.Filter;
-import adjustment.AdjustmentType;
+import app.adjust.AdjustmentType;
 import fenredor.videos.cartoon.R;
 import fenredor.videos.cartoon.VideoActivity;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.widget.LinearLayout;
 
 import effect.Filter;
-import adjustment.AdjustmentType;
+import app.adjust.AdjustmentType;
 import app.filters2.OldFilterGroup;
 import fenredor.videos.cartoon.R;
 

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import app.filter.cartoon.CartoonEffect;
 import effect.Filter;
-import adjustment.AdjustmentType;
+import app.adjust.AdjustmentType;
 import fenredor.videos.cartoon.R;
 
 public class PaintFilterItem extends FilterItem {

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import app.filters2.PaintFilterGroup;
 import effect.Filter;
-import adjustment.AdjustmentType;
+import app.adjust.AdjustmentType;
 import fenredor.videos.cartoon.R;
 
 public class PlasterFilterItem extends FilterItem {

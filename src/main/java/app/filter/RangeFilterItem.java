@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import app.filters2.CottonCandyFilterGroup;
 import effect.Filter;
-import adjustment.AdjustmentType;
+import app.adjust.AdjustmentType;
 import fenredor.videos.cartoon.R;
 
 public class RangeFilterItem extends FilterItem {

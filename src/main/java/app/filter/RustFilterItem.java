@@ -5,7 +5,7 @@ import android.content.Context;
 import android.widget.LinearLayout;
 
 import effect.Filter;
-import adjustment.AdjustmentType;
+import app.adjust.AdjustmentType;
 import rust.RustEffect;
 import fenredor.videos.cartoon.R;
 

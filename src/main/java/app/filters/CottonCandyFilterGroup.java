@@ -4,7 +4,7 @@ import android.content.Context;
 
 import pipeline.FilterChainNode;
 
-import effects.AdjustmentType;
+import app.adjust.AdjustmentType;
 import effects.LutFilter;
 
 import detail.SharpenFilter;

@@ -10,7 +10,7 @@ import compose.TwoInputFilter;
 
 import filters.FilterGroup;
 
-import effects.AdjustmentType;
+import app.adjust.AdjustmentType;
 import effects.EdgeFilter;
 import effects.PhotoMappingFilter;
 

@@ -6,7 +6,7 @@ import brightness.BrightnessFilter;
 import chain.FilterChainNode;
 import contrast.ContrastFilter;
 import contrast.ContrastFilter2;
-import effects.AdjustmentType;
+import app.adjust.AdjustmentType;
 import effects.LutFilter;
 import effects.SaturationFilter;
 import filters.FilterGroup;

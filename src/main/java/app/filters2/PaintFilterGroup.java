@@ -5,7 +5,7 @@ import android.content.Context;
 import chain.FilterChainNode;
 import contrast.ContrastFilter;
 import contrast.ContrastFilter2;
-import effects.AdjustmentType;
+import app.adjust.AdjustmentType;
 import effects.EdgeFilter;
 import filters.FilterGroup;
 import overlay.OverlayFilter;

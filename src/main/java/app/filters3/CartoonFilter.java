@@ -6,7 +6,7 @@ import filterchain.FilterChainNode;
 
 import filters.FilterGroup;
 
-import adjustments.AdjustmentType;
+import app.adjust.AdjustmentType;
 
 import adjustments.LutFilter;
 

@@ -1,6 +1,6 @@
 package app.media;
 
-import adjustments.AdjustmentType;
+import app.adjust.AdjustmentType;
 
 public class RequiredPermissions {
     /**

@@ -6,7 +6,7 @@ import core.FilterChainNode;
 
 import filters.FilterGroup;
 
-import adjust.AdjustmentType;
+import app.adjust.AdjustmentType;
 import adjust.LutFilter;
 
 import sharpen.SharpenFilter;

@@ -10,7 +10,7 @@ import app.filters.CottonCandyFilterGroup;
 
 import core.Filter;
 
-import adjust.AdjustmentType;
+import app.adjust.AdjustmentType;
 
 import fenredor.videos.cartoon.R;
 

@@ -8,7 +8,7 @@ import app.filter.FilterItem;
 
 import core.Filter;
 
-import adjust.AdjustmentType;
+import app.adjust.AdjustmentType;
 
 import fenredor.videos.cartoon.R;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import core.FilterChainNode;
 
-import effects.AdjustmentType;
+import app.adjust.AdjustmentType;
 import effects.LutFilter;
 
 import filters.FilterGroup;

@@ -8,7 +8,7 @@ import lut.LutSinFilter;
 
 import filters.FilterGroup;
 
-import effects.AdjustmentType;
+import app.adjust.AdjustmentType;
 import effects.EdgeFilter;
 
 import basic.ContrastFilter;
