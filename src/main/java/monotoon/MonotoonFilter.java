@@ -6,19 +6,21 @@ import android.opengl.GLES20;
 
 import app.effect.Filter;
 import app.styles.EffectChain;
+import brightness.BrightnessFilter;
 import contrast.ContrastFilter2;
 import effects.EdgeFilter;
 import effects.LutFilter;
 import fenredor.videos.cartoon.R;
 import filters.FilterGroup;
 
-/** One colour toon: contrast, blur, k6 lookup, the picked colour's shades, edges. */
+/** One colour toon: brightness, contrast, blur, k6 lookup, the picked colour's shades, edges. */
 public class MonotoonFilter extends EffectChain {
     final ToneFilter tone = new ToneFilter();
 
     public MonotoonFilter(Context context) {
         super(new LutFilter(context, R.drawable.lut_k6), new FilterGroup(context, 2f, 12f));
-        link(new ContrastFilter2(2, 3f, 0.03f), blur, lut, tone, new EdgeFilter());
+        brightness = new BrightnessFilter(1f);
+        link(brightness, new ContrastFilter2(2, 3f, 0.03f), blur, lut, tone, new EdgeFilter());
     }
 
     /** The picker's colour; where it lies on the bar (position, section) adds nothing here. */
@@ -28,9 +30,9 @@ public class MonotoonFilter extends EffectChain {
         tone.color[2] = Color.blue(color) / 255f;
     }
 
-    /** Shades the picture in one colour: dark tones run from black, light ones to white. */
+    /** Shades the picture in one colour (grey at first): dark tones run from black, light ones to white. */
     static class ToneFilter extends Filter {
-        final float[] color = {1f, 1f, 1f};
+        final float[] color = {0.5f, 0.5f, 0.5f};
         private int colorLocation;
 
         @Override

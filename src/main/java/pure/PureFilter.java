@@ -11,6 +11,7 @@ import filters.FilterGroup;
 public class PureFilter extends EffectChain {
     public PureFilter(Context context) {
         super(new LutFilter(context, R.drawable.lut_cottoncandy), new FilterGroup(context, 1f, 5f));
-        link(new BrightnessFilter(1.2f), blur, lut);
+        brightness = new BrightnessFilter(1.2f);
+        link(brightness, blur, lut);
     }
 }

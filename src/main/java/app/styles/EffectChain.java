@@ -1,17 +1,20 @@
 package app.styles;
 
+import app.adjust.AdjustmentType;
 import app.effect.Filter;
+import brightness.BrightnessFilter;
 import chain.FilterChainNode;
 import effects.LutFilter;
 
 /**
  * Base of the effects the filter items create, wired like the groups in app/filters2: link() runs
- * the stages in order into this node; the sliders' keys go to the lookup stage and the face boxes
- * to the blur stage, as those groups route them.
+ * the stages in order into this node. The sliders' keys go to the lookup stage, BRIGHTNESS to the
+ * brightness stage where there is one, and the face boxes to the blur stage.
  */
 public abstract class EffectChain extends FilterChainNode {
     protected final LutFilter lut;
     protected final Filter blur;
+    protected BrightnessFilter brightness;
 
     protected EffectChain(LutFilter lut, Filter blur) {
         this.lut = lut;
@@ -31,14 +34,18 @@ public abstract class EffectChain extends FilterChainNode {
         setLastFilter(last);
     }
 
+    private Filter stageFor(String key) {
+        return brightness != null && key.equals(AdjustmentType.BRIGHTNESS) ? brightness : lut;
+    }
+
     @Override
     public float getFloat(String key) {
-        return lut.getFloat(key);
+        return stageFor(key).getFloat(key);
     }
 
     @Override
     public void setFloat(String key, float value) {
-        lut.setFloat(key, value);
+        stageFor(key).setFloat(key, value);
     }
 
     @Override
