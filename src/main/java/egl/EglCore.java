@@ -12,12 +12,18 @@ import android.opengl.EGLDisplay;
 public class EglCore {
     /** EGL_OPENGL_ES3_BIT_KHR, not in EGL14. */
     private static final int EGL_OPENGL_ES3_BIT = 0x40;
+    /** EGL_RECORDABLE_ANDROID, not in EGL14: the config can draw into a video encoder's input. */
+    private static final int EGL_RECORDABLE_ANDROID = 0x3142;
 
     EGLDisplay display;
     EGLConfig config;
     EGLContext context;
 
     public EglCore(EGLContext sharedContext, int glVersion) {
+        this(sharedContext, glVersion, false);
+    }
+
+    public EglCore(EGLContext sharedContext, int glVersion, boolean recordable) {
         display = EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY);
         int[] version = new int[2];
         if (display == EGL14.EGL_NO_DISPLAY || !EGL14.eglInitialize(display, version, 0, version, 1)) {
@@ -27,6 +33,7 @@ public class EglCore {
                 EGL14.EGL_RED_SIZE, 8, EGL14.EGL_GREEN_SIZE, 8, EGL14.EGL_BLUE_SIZE, 8, EGL14.EGL_ALPHA_SIZE, 8,
                 EGL14.EGL_RENDERABLE_TYPE, glVersion >= 3 ? EGL_OPENGL_ES3_BIT : EGL14.EGL_OPENGL_ES2_BIT,
                 EGL14.EGL_SURFACE_TYPE, EGL14.EGL_WINDOW_BIT | EGL14.EGL_PBUFFER_BIT,
+                EGL_RECORDABLE_ANDROID, recordable ? 1 : EGL14.EGL_DONT_CARE,
                 EGL14.EGL_NONE };
         EGLConfig[] configs = new EGLConfig[1];
         int[] count = new int[1];

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.Log;
 
 import drawing.FrameDrawer;
-import frame.FrameData;
+import render.FrameData;
 import listener.FrameListener;
-import recording.FrameSource;
+import encoder.FrameSource;
 import render.RenderPipeline;
 import render.TextureRenderer;
 
@@ -80,7 +80,8 @@ public class VideoRecordRenderer extends TextureRenderer implements FrameListene
 		{
 			frameLock.unlock();
 		}
-		if(recording)
+		FrameSource recorder = this.recorder; // detachRecorder may clear the field meanwhile
+		if(recorder != null)
 		{
 			lastFrameTime = System.currentTimeMillis();
 			setRenderSize(recorder.getWidth(), recorder.getHeight());
@@ -111,6 +112,11 @@ public class VideoRecordRenderer extends TextureRenderer implements FrameListene
 				frameLock.unlock();
 			}
 		}
+	}
+
+	public int getInputTexture()
+	{
+		return inputTexture;
 	}
 
 	public void attachRecorder(FrameSource frameSource)
