@@ -33,7 +33,7 @@ public class EglCore {
                 EGL14.EGL_RED_SIZE, 8, EGL14.EGL_GREEN_SIZE, 8, EGL14.EGL_BLUE_SIZE, 8, EGL14.EGL_ALPHA_SIZE, 8,
                 EGL14.EGL_RENDERABLE_TYPE, glVersion >= 3 ? EGL_OPENGL_ES3_BIT : EGL14.EGL_OPENGL_ES2_BIT,
                 EGL14.EGL_SURFACE_TYPE, EGL14.EGL_WINDOW_BIT | EGL14.EGL_PBUFFER_BIT,
-                EGL_RECORDABLE_ANDROID, recordable ? 1 : EGL14.EGL_DONT_CARE,
+                EGL_RECORDABLE_ANDROID, recordable ? 1 : -1 /* EGL_DONT_CARE */,
                 EGL14.EGL_NONE };
         EGLConfig[] configs = new EGLConfig[1];
         int[] count = new int[1];
