@@ -14,6 +14,7 @@ public class CardFilter extends EffectChain {
     public CardFilter(Context context) {
         super(new LutFilter(context, R.drawable.lut_amatorka), new FilterGroup(context, 2f, 8f));
         brightness = new BrightnessFilter(1f);
-        link(brightness, new ContrastFilter2(1, 4f), blur, new OverlayFilter(context, R.drawable.paint1, 1), lut);
+        link(brightness, new ContrastFilter2(1, 4f), blur,
+                new OverlayFilter(context, R.drawable.paint1, 1), lut);
     }
 }

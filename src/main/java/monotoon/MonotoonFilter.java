@@ -30,7 +30,10 @@ public class MonotoonFilter extends EffectChain {
         tone.color[2] = Color.blue(color) / 255f;
     }
 
-    /** Shades the picture in one colour (grey at first): dark tones run from black, light ones to white. */
+    /**
+     * Shades the picture in one colour (grey at first): dark tones run from black to it, light
+     * ones from it to white.
+     */
     static class ToneFilter extends Filter {
         final float[] color = {0.5f, 0.5f, 0.5f};
         private int colorLocation;
@@ -44,7 +47,8 @@ public class MonotoonFilter extends EffectChain {
                     + "void main() {\n"
                     + "  vec4 c = texture2D(u_Texture0, v_TexCoord);\n"
                     + "  float l = dot(c.rgb, vec3(0.299, 0.587, 0.114));\n"
-                    + "  vec3 shade = l < 0.5 ? u_Color * 2.0 * l : mix(u_Color, vec3(1.0), 2.0 * l - 1.0);\n"
+                    + "  vec3 shade = l < 0.5 ? u_Color * 2.0 * l\n"
+                    + "      : mix(u_Color, vec3(1.0), 2.0 * l - 1.0);\n"
                     + "  gl_FragColor = vec4(shade, c.a);\n"
                     + "}\n";
         }

@@ -13,6 +13,7 @@ import filters.FilterGroup;
 public class PencilEffect extends EffectChain {
     public PencilEffect(Context context) {
         super(new LutFilter(context, R.drawable.lut_airy), new FilterGroup(context, 2f, 9f));
-        link(new ContrastFilter2(1, 4f), blur, new PhotoMappingFilter(context, R.drawable.paper), lut, new EdgeFilter());
+        link(new ContrastFilter2(1, 4f), blur, new PhotoMappingFilter(context, R.drawable.paper),
+                lut, new EdgeFilter());
     }
 }

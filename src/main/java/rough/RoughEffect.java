@@ -13,6 +13,7 @@ import filters.FilterGroup;
 public class RoughEffect extends EffectChain {
     public RoughEffect(Context context) {
         super(new LutFilter(context, R.drawable.lut_elder), new FilterGroup(context, 1f, 12f));
-        link(new NoiseFilter(context, R.drawable.noise4), new ContrastFilter(-1.8f, 2), blur, new BrushChainFilter(context, R.drawable.bbrush), lut);
+        link(new NoiseFilter(context, R.drawable.noise4), new ContrastFilter(-1.8f, 2), blur,
+                new BrushChainFilter(context, R.drawable.bbrush), lut);
     }
 }

@@ -12,6 +12,7 @@ import filters.FilterGroup;
 public class RustEffect extends EffectChain {
     public RustEffect(Context context) {
         super(new LutFilter(context, R.drawable.old), new FilterGroup(context, 2f, 8f));
-        link(new ContrastFilter2(1, 6f, 0.03f), blur, new NoiseFilter(context, R.drawable.noise4), lut);
+        link(new ContrastFilter2(1, 6f, 0.03f), blur, new NoiseFilter(context, R.drawable.noise4),
+                lut);
     }
 }

@@ -15,6 +15,7 @@ public class StampFilter extends EffectChain {
     public StampFilter(Context context) {
         super(new LutFilter(context, R.drawable.lut_k6), new FilterGroup(context, 1.5f, 12f));
         brightness = new BrightnessFilter(1f);
-        link(brightness, new ContrastFilter(-2f, 1), new ContrastFilter2(1, 12f, 0.02f), blur, lut, new LutSinFilter(context, R.drawable.lut_sin));
+        link(brightness, new ContrastFilter(-2f, 1), new ContrastFilter2(1, 12f, 0.02f), blur, lut,
+                new LutSinFilter(context, R.drawable.lut_sin));
     }
 }

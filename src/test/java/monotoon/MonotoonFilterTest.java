@@ -30,7 +30,8 @@ public class MonotoonFilterTest {
             }
 
             @Override
-            public void onColorChanged(SeekBar seekBar, int position, int color, int mode, boolean isFromView) {
+            public void onColorChanged(SeekBar seekBar, int position, int color, int mode,
+                    boolean isFromView) {
                 filter.setColor(position, color, mode);
             }
         });

@@ -13,6 +13,7 @@ import filters.FilterGroup;
 public class BrushProcessor extends EffectChain {
     public BrushProcessor(Context context) {
         super(new LutFilter(context, R.drawable.lut_airy), new FilterGroup(context, 2f, 10f));
-        link(new ContrastFilter2(2, 3f, 0.03f), blur, new BrushChainFilter(context, R.drawable.bbrush), new ContrastFilter(-1f, 1), lut);
+        link(new ContrastFilter2(2, 3f, 0.03f), blur,
+                new BrushChainFilter(context, R.drawable.bbrush), new ContrastFilter(-1f, 1), lut);
     }
 }

@@ -13,6 +13,7 @@ import filters.FilterGroup;
 public class HatchProcessor extends EffectChain {
     public HatchProcessor(Context context) {
         super(new LutFilter(context, R.drawable.lut_amatorka), new FilterGroup(context, 1.5f, 12f));
-        link(new ContrastFilter2(1, 6f, 0.03f), blur, new BrushChainFilter(context, R.drawable.bbrush), new EdgeFilter(), lut);
+        link(new ContrastFilter2(1, 6f, 0.03f), blur,
+                new BrushChainFilter(context, R.drawable.bbrush), new EdgeFilter(), lut);
     }
 }

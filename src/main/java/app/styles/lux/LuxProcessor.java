@@ -13,6 +13,7 @@ import sharpen.SharpenFilter;
 public class LuxProcessor extends EffectChain {
     public LuxProcessor(Context context) {
         super(new LutFilter(context, R.drawable.lut_cottoncandy), new FilterGroup(context, 2f, 8f));
-        link(new BrightnessFilter(1.2f), new SaturationFilter(), blur, new SharpenFilter(2, 2f), lut);
+        link(new BrightnessFilter(1.2f), new SaturationFilter(), blur, new SharpenFilter(2, 2f),
+                lut);
     }
 }

@@ -13,6 +13,7 @@ import lut.LutSinFilter;
 public class MarkProcessor extends EffectChain {
     public MarkProcessor(Context context) {
         super(new LutFilter(context, R.drawable.lut_k6), new FilterGroup(context, 1.5f, 12f));
-        link(lut, new ContrastFilter2(1, 12f, 0.02f), blur, new EdgeFilter(), new LutSinFilter(context, R.drawable.lut_sin));
+        link(lut, new ContrastFilter2(1, 12f, 0.02f), blur, new EdgeFilter(),
+                new LutSinFilter(context, R.drawable.lut_sin));
     }
 }

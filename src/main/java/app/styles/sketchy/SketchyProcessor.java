@@ -12,6 +12,7 @@ import filters.FilterGroup;
 public class SketchyProcessor extends EffectChain {
     public SketchyProcessor(Context context) {
         super(new LutFilter(context, R.drawable.lut_airy), new FilterGroup(context, 2f, 9f));
-        link(new ContrastFilter2(1, 4f), blur, new PhotoMappingFilter(context, R.drawable.paper), lut);
+        link(new ContrastFilter2(1, 4f), blur, new PhotoMappingFilter(context, R.drawable.paper),
+                lut);
     }
 }

@@ -13,6 +13,7 @@ import sharpen.SharpenFilter;
 public class ToonProcessor extends EffectChain {
     public ToonProcessor(Context context) {
         super(new LutFilter(context, R.drawable.lut_k6), new FilterGroup(context, 2f, 15f));
-        link(lut, new ContrastFilter2(2, 4f, 0.05f), blur, new SharpenFilter(1, 3f), new EdgeFilter());
+        link(lut, new ContrastFilter2(2, 4f, 0.05f), blur, new SharpenFilter(1, 3f),
+                new EdgeFilter());
     }
 }

@@ -19,8 +19,9 @@ public class ColorPickerSeekBar extends SeekBar {
 
         void onStopTrackingTouch(SeekBar seekBar);
 
-        /** mode is the section of the bar (0 = black to red ... 6 = magenta to white) the colour lies in. */
-        void onColorChanged(SeekBar seekBar, int position, int color, int mode, boolean isFromView);
+        /** mode: the section the colour lies in, 0 (black to red) ... 6 (magenta to white). */
+        void onColorChanged(SeekBar seekBar, int position, int color, int mode,
+                boolean isFromView);
     }
 
     /** max: the last position; the colour sections share the positions evenly. */
@@ -36,7 +37,8 @@ public class ColorPickerSeekBar extends SeekBar {
             public void onProgressChanged(SeekBar seekBar, int position, boolean fromUser) {
                 float at = position * (COLORS.length - 1f) / Math.max(1, getMax());
                 int mode = Math.min((int) at, COLORS.length - 2);
-                int color = (Integer) new ArgbEvaluator().evaluate(at - mode, COLORS[mode], COLORS[mode + 1]);
+                int color = (Integer) new ArgbEvaluator().evaluate(at - mode, COLORS[mode],
+                        COLORS[mode + 1]);
                 listener.onColorChanged(seekBar, position, color, mode, fromUser);
             }
 
