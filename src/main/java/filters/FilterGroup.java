@@ -6,7 +6,7 @@ import app.adjust.AdjustmentType;
 import contrast.ContrastFilter;
 import device.Capabilities;
 import effects.IdentityEffect;
-import render.FilterChainNode;
+import chain.FilterChainNode;
 import sharpen.SharpenFilter;
 
 public class FilterGroup extends FilterChainNode {
@@ -49,29 +49,29 @@ public class FilterGroup extends FilterChainNode {
             final IdentityEffect identityFilter = new IdentityEffect();
             licFilter = new LicFilter();
             licFilter.setSigma(streamSigma);
-            sobelFilter.connectTo(gaussianBlurFilter);
-            gaussianBlurFilter.connectTo(eigenFilter);
-            identityFilter.connectTo(licFilter);
-            eigenFilter.connectTo(licFilter);
+            sobelFilter.addTarget(gaussianBlurFilter);
+            gaussianBlurFilter.addTarget(eigenFilter);
+            identityFilter.addTarget(licFilter);
+            eigenFilter.addTarget(licFilter);
             // Input order must match the shader. Slot 0 is the identity pass, and slot 1 is the
             // Sobel, blur, eigen direction field.
             licFilter.setInput(identityFilter, 0);
             licFilter.setInput(eigenFilter, 1);
-            licFilter.connectTo(this);
-            addFilter(sobelFilter);
-            addFilter(identityFilter);
-            addSecondaryFilter(gaussianBlurFilter);
-            addSecondaryFilter(eigenFilter);
-            setOutputFilter(licFilter);
+            licFilter.addTarget(this);
+            setFirstFilter(sobelFilter);
+            setFirstFilter(identityFilter);
+            addFilter(gaussianBlurFilter);
+            addFilter(eigenFilter);
+            setLastFilter(licFilter);
         } else {
             // Fallback without LIC: contrast, then sharpen. The sigma and face setters have no
             // effect here.
             final ContrastFilter contrastFilter = new ContrastFilter(-2.0f,1);
             final SharpenFilter sharpenFilter = new SharpenFilter(2,1.0f);
-            contrastFilter.connectTo(sharpenFilter);
-            sharpenFilter.connectTo(this);
-            addFilter(contrastFilter);
-            setOutputFilter(sharpenFilter);
+            contrastFilter.addTarget(sharpenFilter);
+            sharpenFilter.addTarget(this);
+            setFirstFilter(contrastFilter);
+            setLastFilter(sharpenFilter);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 
-import effect.Filter;
+import app.effect.Filter;
 import app.adjust.AdjustmentType;
 import fenredor.videos.cartoon.R;
 import fenredor.videos.cartoon.VideoActivity;
@@ -48,6 +48,13 @@ public abstract class FilterItem {
 
 	public String getName() {
 		return name;
+	}
+
+	/**
+	 * No filter brings a sound of its own, so a recording keeps only its source's audio.
+	 */
+	public String getAudioPath() {
+		return null;
 	}
 
 	/**

@@ -25,7 +25,7 @@ import app.filter.presets.PurePreset;
 import app.filter.presets.SmoothPreset;
 import app.filter.presets.SoftPreset;
 import app.filter.presets.StampPreset;
-import app.pro.ProAccess;
+import pro.ProAccess;
 import fenredor.videos.cartoon.R;
 import fenredor.videos.cartoon.RotateImageView;
 

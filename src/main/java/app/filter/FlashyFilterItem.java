@@ -21,8 +21,8 @@ public class FlashyFilterItem extends FilterItem {
         effect = new app.styles.flashy.FlashyProcessor(context);
         // Starting values for each fresh processor, so a repeat call resets EDGE to 9 and
         // SMOOTHING to 11.
-        effect.setFloatParam(AdjustmentType.EDGE, 9.0f);
-        effect.setFloatParam(AdjustmentType.SMOOTHING, 11.0f);
+        effect.setFloat(AdjustmentType.EDGE, 9.0f);
+        effect.setFloat(AdjustmentType.SMOOTHING, 11.0f);
         return effect;
     }
 

@@ -22,8 +22,8 @@ public class MatteFilterItem extends FilterItem {
         effect = new RetroGroup(context);
         // Starting values for every new group, so a repeat call resets EDGE to 10 and SMOOTHING to
         // 12.
-        effect.setFloatParam(AdjustmentType.EDGE, 10.0f);
-        effect.setFloatParam(AdjustmentType.SMOOTHING, 12.0f);
+        effect.setFloat(AdjustmentType.EDGE, 10.0f);
+        effect.setFloat(AdjustmentType.SMOOTHING, 12.0f);
         return effect;
     }
 

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.LinearLayout;
 
-import effect.Filter;
-import identity.IdentityEffect;
+import app.effect.Filter;
+import effects.IdentityEffect;
 import fenredor.videos.cartoon.R;
 
 /**

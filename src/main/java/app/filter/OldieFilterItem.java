@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.LinearLayout;
 
-import effect.Filter;
+import app.effect.Filter;
 import app.adjust.AdjustmentType;
 import app.filters2.OldFilterGroup;
 import fenredor.videos.cartoon.R;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.widget.LinearLayout;
 
 import app.filter.cartoon.CartoonEffect;
-import effect.Filter;
+import app.effect.Filter;
 import app.adjust.AdjustmentType;
 import fenredor.videos.cartoon.R;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.widget.LinearLayout;
 
 import app.filters2.PaintFilterGroup;
-import effect.Filter;
+import app.effect.Filter;
 import app.adjust.AdjustmentType;
 import fenredor.videos.cartoon.R;
 

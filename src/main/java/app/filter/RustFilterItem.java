@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.LinearLayout;
 
-import effect.Filter;
+import app.effect.Filter;
 import app.adjust.AdjustmentType;
 import rust.RustEffect;
 import fenredor.videos.cartoon.R;

@@ -2,12 +2,12 @@ package app.filters;
 
 import android.content.Context;
 
-import pipeline.FilterChainNode;
+import chain.FilterChainNode;
 
 import app.adjust.AdjustmentType;
 import effects.LutFilter;
 
-import detail.SharpenFilter;
+import sharpen.SharpenFilter;
 
 import fenredor.videos.cartoon.R;
 
@@ -33,9 +33,9 @@ public class CottonCandyFilterGroup extends FilterChainNode {
         paperFilterGroup.addTarget(this);
 
 
-        addInitialFilter(lutFilter);
+        setFirstFilter(lutFilter);
         addFilter(sharpen);
-        setTerminalFilter(paperFilterGroup);
+        setLastFilter(paperFilterGroup);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.filters;
 
 import android.content.Context;
 
-import pipeline.FilterChainNode;
+import chain.FilterChainNode;
 
 import blend.MultiplyBlendFilter;
 
@@ -14,7 +14,7 @@ import app.adjust.AdjustmentType;
 import effects.EdgeFilter;
 import effects.PhotoMappingFilter;
 
-import tone.ContrastFilter2;
+import contrast.ContrastFilter2;
 
 import fenredor.videos.cartoon.R;
 
@@ -53,12 +53,12 @@ public class PaperFilterGroup extends FilterChainNode {
         photoMapping2.setInput(multiplyBlend,1);
 
         // Both filters are initial, so each receives the group's input.
-        addInitialFilter(multiplyBlend);
-        addInitialFilter(contrastFilter1);
+        setFirstFilter(multiplyBlend);
+        setFirstFilter(contrastFilter1);
         addFilter(blurFilter);
         addFilter(contrastFilter);
         addFilter(photoMapping);
-        setTerminalFilter(photoMapping2);
+        setLastFilter(photoMapping2);
     }
 
     @Override

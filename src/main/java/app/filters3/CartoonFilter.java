@@ -2,17 +2,17 @@ package app.filters3;
 
 import android.content.Context;
 
-import filterchain.FilterChainNode;
+import chain.FilterChainNode;
 
 import filters.FilterGroup;
 
 import app.adjust.AdjustmentType;
 
-import adjustments.LutFilter;
+import effects.LutFilter;
 
-import tonefilters.ContrastFilter2;
+import contrast.ContrastFilter2;
 
-import detailfilters.SharpenFilter;
+import sharpen.SharpenFilter;
 
 import fenredor.videos.cartoon.R;
 
@@ -30,7 +30,7 @@ public class CartoonFilter extends FilterChainNode {
         SharpenFilter sharpenFilter = new SharpenFilter(2, 2f);
         LutFilter lutFilter2 = new LutFilter(context, R.drawable.lut_noon);
         this.lutFilter = lutFilter2;
-        lutFilter2.setStrength(1.4f);
+        lutFilter2.setIntensity(1.4f);
         this.lutFilter.setOffset(-0.1f);
         this.lutFilter.setScale(1.4f);
         // The addTarget links and the setInitialFilter/addFilter/setTerminalFilter calls follow
@@ -41,11 +41,11 @@ public class CartoonFilter extends FilterChainNode {
         blurFilter.addTarget(sharpenFilter);
         sharpenFilter.addTarget(this);
 
-        setInitialFilter(this.lutFilter);
+        setFirstFilter(this.lutFilter);
         addFilter(contrastFilter2);
         addFilter(noiseFilter);
         addFilter(blurFilter);
-        setTerminalFilter(sharpenFilter);
+        setLastFilter(sharpenFilter);
     }
 
     @Override

@@ -2,12 +2,12 @@ package app.filter.cartoon;
 
 import android.content.Context;
 
-import core.FilterChainNode;
+import chain.FilterChainNode;
 
 import filters.FilterGroup;
 
 import app.adjust.AdjustmentType;
-import adjust.LutFilter;
+import effects.LutFilter;
 
 import sharpen.SharpenFilter;
 
@@ -50,12 +50,12 @@ public class CartoonEffect extends FilterChainNode {
 
         // Head and tail must match the ends of the addTarget chain above: lutFilter first, and
         // contrast last before this.
-        registerInitialFilter(lutFilter);
-        registerFilter(paint);
-        registerFilter(edgeFilter);
-        registerFilter(sharpen);
-        registerFilter(contrast2);
-        registerTerminalFilter(contrast);
+        setFirstFilter(lutFilter);
+        addFilter(paint);
+        addFilter(edgeFilter);
+        addFilter(sharpen);
+        addFilter(contrast2);
+        setLastFilter(contrast);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import app.filter.FilterItem;
 
-import core.Filter;
+import app.effect.Filter;
 
 import app.adjust.AdjustmentType;
 

@@ -8,7 +8,7 @@ import app.filter.FilterItem;
 
 import app.filters.CottonCandyFilterGroup;
 
-import core.Filter;
+import app.effect.Filter;
 
 import app.adjust.AdjustmentType;
 

@@ -9,7 +9,7 @@ import com.ak.android.widget.colorpickerseekbar.ColorPickerSeekBar;
 
 import app.filter.FilterItem;
 
-import core.Filter;
+import app.effect.Filter;
 
 import app.adjust.AdjustmentType;
 

@@ -2,15 +2,15 @@ package app.filters.chain;
 
 import android.content.Context;
 
-import core.FilterChainNode;
+import chain.FilterChainNode;
 
 import app.adjust.AdjustmentType;
 import effects.LutFilter;
 
 import filters.FilterGroup;
 
-import basic.ContrastFilter;
-import basic.ContrastFilter2;
+import contrast.ContrastFilter;
+import contrast.ContrastFilter2;
 
 import fenredor.videos.cartoon.R;
 
@@ -42,12 +42,12 @@ public class SketchChainFilter extends FilterChainNode {
 
         // The terminal filter must target this node, or frames never leave the chain.
         contrastFilter.addTarget(this);
-        this.setInitialFilter(lutFilter);
+        this.setFirstFilter(lutFilter);
         this.addFilter(brushFilter);
         this.addFilter(blurFilter);
         this.addFilter(battleFilter);
         this.addFilter(edgeFilter);
-        this.setTerminalFilter(contrastFilter);
+        this.setLastFilter(contrastFilter);
 
     }
 

@@ -2,7 +2,7 @@ package app.filters.edge;
 
 import android.content.Context;
 
-import core.FilterChainNode;
+import chain.FilterChainNode;
 
 import lut.LutSinFilter;
 
@@ -11,8 +11,8 @@ import filters.FilterGroup;
 import app.adjust.AdjustmentType;
 import effects.EdgeFilter;
 
-import basic.ContrastFilter;
-import basic.ContrastFilter2;
+import contrast.ContrastFilter;
+import contrast.ContrastFilter2;
 
 import fenredor.videos.cartoon.R;
 
@@ -42,11 +42,11 @@ public class EdgeBrushFilter extends FilterChainNode {
         chainFilter.addTarget(blurFilter);
         blurFilter.addTarget(lutFilter);
         lutFilter.addTarget(this);
-        this.setInitialFilter(battleFilter);
+        this.setFirstFilter(battleFilter);
         this.addFilter(deepLabFilter);
         this.addFilter(chainFilter);
         this.addFilter(blurFilter);
-        this.setTerminalFilter(lutFilter);
+        this.setLastFilter(lutFilter);
 
     }
 

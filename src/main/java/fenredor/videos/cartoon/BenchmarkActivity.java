@@ -53,10 +53,10 @@ import app.image.TextureUtils;
 
 import render.RenderPipeline;
 
-import core.Filter;
+import app.effect.Filter;
 
 import source.BitmapImageSource;
-import source.FrameData;
+import render.FrameData;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -33,7 +33,7 @@ import app.filter.NoFilterItem;
 
 import java.io.File;
 
-import targets.ImageFilterHost;
+import output.ImageFilterHost;
 
 import fenredor.videos.cartoon.billing.ShopActivity;
 
@@ -47,10 +47,10 @@ import app.media.RequiredPermissions;
 import utils.RotationUtils;
 
 import pro.ProAccess;
-import filters.Filter;
+import app.effect.Filter;
 import app.image.TextureUtils;
-import sources.BitmapImageSource;
-import sources.FrameData;
+import source.BitmapImageSource;
+import render.FrameData;
 
 /**
  * Shows one picked image with a selectable filter. The bitmap source feeds the current filter,
@@ -312,7 +312,7 @@ public class ImageviewActivity extends Activity implements FilterMenu.OnFilterSe
 
         // The old filter is fully detached from the source and its targets before it is replaced,
         // so it keeps no links into the live graph.
-        imagePipeline.removeRootRenderer(filterRenderer);
+        imagePipeline.releaseFilter(filterRenderer);
         filterRenderer = effect.getEffect(ImageviewActivity.this);
 
         // All three uniforms are always set, with empty slots set to zeros, so the new filter
@@ -320,9 +320,9 @@ public class ImageviewActivity extends Activity implements FilterMenu.OnFilterSe
         float[] dummy = new float[]{0, 0, 0, 0};
         for (int i = 0; i < 3; i++) {
             if (faceRegions[i] == null) {
-                filterRenderer.setUniform(RequiredPermissions.permissions[i], dummy);
+                filterRenderer.setFloatArray(RequiredPermissions.permissions[i], dummy);
             } else {
-                filterRenderer.setUniform(RequiredPermissions.permissions[i], faceRegions[i]);
+                filterRenderer.setFloatArray(RequiredPermissions.permissions[i], faceRegions[i]);
             }
         }
 
@@ -352,8 +352,8 @@ public class ImageviewActivity extends Activity implements FilterMenu.OnFilterSe
                     (Toast.makeText(this, "Saved to media Gallery, file:" + savepath2, Toast.LENGTH_SHORT)).show();
                 }
             } else if (v.getId() == R.id.adjustments) {
-                // The "none" item has no settings panel.
-                if (!filterSession.getName().equals("none")) {
+                // The "no filter" item has no settings panel.
+                if (!filterSession.getName().equals("no filter")) {
                     if (settingsOpen) {
                         effectSettings.setVisibility(View.GONE);
                         effectsScroll.setVisibility(View.VISIBLE);
@@ -433,7 +433,7 @@ public class ImageviewActivity extends Activity implements FilterMenu.OnFilterSe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CamartApplication.mode = CamartApplication.MediaMode.IMAGE;
+        CamartApplication.mediaMode = CamartApplication.MediaMode.IMAGE;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.imageview_layout);
@@ -486,7 +486,7 @@ public class ImageviewActivity extends Activity implements FilterMenu.OnFilterSe
         imageSaver = new PhotoSaveRenderer(ImageviewActivity.this, false, savedPath, false);
         imageListener = new ImageFilterHost(imageView);
         gestureListener = new ImageFilterHost(this);
-        imagePipeline.addRootRenderer(filterChain);
+        imagePipeline.addRootSource(filterChain);
         imagePipeline.startRendering();
         // The first filter comes from the NoFilterItem set at field creation. It is wired the same
         // way onFilterSelected wires later filters.
@@ -515,7 +515,7 @@ public class ImageviewActivity extends Activity implements FilterMenu.OnFilterSe
     @Override
     public void onResume() {
         super.onResume();
-        CamartApplication.mode = CamartApplication.MediaMode.IMAGE;
+        CamartApplication.mediaMode = CamartApplication.MediaMode.IMAGE;
         final CamartApplication application = (CamartApplication) getApplication();
         application.addListener(rotationListener);
     }
