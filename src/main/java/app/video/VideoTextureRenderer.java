@@ -69,6 +69,7 @@ public class VideoTextureRenderer extends render.FrameData implements SurfaceTex
         playRequested=false;
         prepared=false;
 
+        if (mediaPlayer == null) return; // unreadable clip: hasPlayer() is false
         int w,h;
         w = mediaPlayer.getVideoWidth();
         h = mediaPlayer.getVideoHeight();
