@@ -68,6 +68,7 @@ public class LaunchDriver {
             if (v.startsWith("int:")) in.putExtra(key, Integer.parseInt(v.substring(4)));
             else if (v.startsWith("bool:")) in.putExtra(key, Boolean.parseBoolean(v.substring(5)));
             else if (v.startsWith("uri:")) in.putExtra(key, uri(v.substring(4)));
+            else if (v.startsWith("bitmap:")) in.putExtra(key, BitmapFactory.decodeFile(v.substring(7)));
             else in.putExtra(key, v);
         }
         if ("allow".equals(opt("permissions"))) // the user allows what the app asks for
@@ -109,7 +110,7 @@ public class LaunchDriver {
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
             if (i.getComponent() != null && i.getComponent().getPackageName().equals(pkg)) { start(i); continue; }
             Bundle e = i.getExtras();
-            System.out.println("intent " + i + (e == null || e.isEmpty() ? "" : " " + e));
+            System.out.println("intent " + i + (i.getData() == null ? "" : " " + i.getData()) + (e == null || e.isEmpty() ? "" : " " + e));
             if (opt("result") == null) continue;
             Intent data = new Intent();
             File f = new File(opt("result"));
