@@ -113,6 +113,15 @@ public abstract class ShaderFilter extends Filter {
         }
     }
 
+    @Override
+    public void destroy() {
+        if (imageTexture != 0) {
+            GLES20.glDeleteTextures(1, new int[]{imageTexture}, 0);
+            imageTexture = 0;
+        }
+        super.destroy();
+    }
+
     private void loadImage() {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inScaled = false;
