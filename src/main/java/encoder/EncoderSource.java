@@ -46,11 +46,11 @@ public abstract class EncoderSource {
 
     /**
      * Hands the encoder's output to the session. Without end, only what is ready; with end, until
-     * the end-of-stream buffer (waiting 10 ms at a time).
+     * the end-of-stream buffer (2 s at most).
      */
     void drain(boolean end) {
         for (int i = 0; i < 1000; i++) {
-            int index = codec.dequeueOutputBuffer(info, end ? 10000 : 0);
+            int index = codec.dequeueOutputBuffer(info, end ? 2000 : 0);
             if (index == MediaCodec.INFO_TRY_AGAIN_LATER && !end) {
                 return;
             } else if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED && track < 0) {

@@ -186,6 +186,7 @@ public class VideoTextureRenderer extends render.FrameData implements SurfaceTex
         try {
             mediaPlayer.setDataSource(context, videoUri);
             mediaPlayer.prepare();
+            mediaPlayer.setSurface(new Surface(surfaceTexture)); // reset dropped the decoder's surface
         }
         catch (Exception ignore) {
         }

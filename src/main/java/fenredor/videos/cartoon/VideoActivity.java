@@ -43,7 +43,7 @@ import app.camera.VideoRecordRenderer;
 import app.media.MediaStorage;
 import app.media.RequiredPermissions;
 import app.video.VideoTextureRenderer;
-import filter.Filter;
+import app.effect.Filter;
 import pro.ProAccess;
 import audio.AudioMerger;
 
@@ -53,7 +53,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import output.ImageProcessingView;
+import project.android.imageprocessing.FastImageProcessingView;
 
 import fenredor.videos.cartoon.billing.ShopActivity;
 
@@ -67,7 +67,7 @@ public class VideoActivity extends Activity implements FilterMenu.OnFilterSelect
     LinearLayout controlsLayout;
     Uri sourceUri;
     //*** RENDER OBJECTS AND VALUES ***/
-    private ImageProcessingView previewView;
+    private FastImageProcessingView previewView;
     private VideoTextureRenderer controller;
     private PreviewRenderer pipeline;
     private Filter filter = null;
@@ -137,19 +137,19 @@ public class VideoActivity extends Activity implements FilterMenu.OnFilterSelect
         effectsController = item;
         // The pipeline is paused while the filter is swapped so no frame renders between detaching
         // the old filter and attaching the new one.
-        pipeline.pause();
-        controller.detachFilter(filter);
-        filter.removeRecorder(recordingController);
+        pipeline.pauseRendering();
+        controller.removeTarget(filter);
+        filter.removeTarget(recordingController);
 
-        pipeline.setFilter(filter);
+        pipeline.releaseFilter(filter);
         filter = effectsController.createEffect(this);
         audioPath = item.getAudioPath();
 
         // The new filter must be wired to the recorder and the controller before resume, or
         // preview and recording would miss it.
-        filter.attach(recordingController);
-        controller.attach(filter);
-        pipeline.resume();
+        filter.addTarget(recordingController);
+        controller.addTarget(filter);
+        pipeline.startRendering();
         previewView.requestRender();
     }
 
@@ -253,12 +253,12 @@ public class VideoActivity extends Activity implements FilterMenu.OnFilterSelect
         for (int i = 0; i < params.length; i++) {
             // Entry i of params goes to the parameter id at RequiredPermissions.permissions[i], so
             // params must not be longer than that array.
-            int error = RequiredPermissions.permissions[i];
+            String error = RequiredPermissions.permissions[i];
             // A null row is sent as four zeros rather than skipped.
             if (params[i] == null) {
-                filter.setParam(error, zero);
+                filter.setFloatArray(error, zero);
             } else {
-                filter.setParam(error, params[i]);
+                filter.setFloatArray(error, params[i]);
             }
         }
     }
@@ -324,7 +324,7 @@ public class VideoActivity extends Activity implements FilterMenu.OnFilterSelect
         try {
             encodeSession = new EncodeSession(outputPath);
             // the frame source reports itself through onPrepared once ready
-            new FrameSource(encodeSession, this, controller.getFrameWidth(), controller.getFrameHeight(), hq);
+            new FrameSource(encodeSession, this, controller.getWidth(), controller.getHeight(), hq);
 
             encodeSession.start();
         } catch (IOException ioe) {
@@ -469,7 +469,7 @@ public class VideoActivity extends Activity implements FilterMenu.OnFilterSelect
         controlsLayout = ((LinearLayout) findViewById(R.id.controls));
         // Hidden and dimmed until onSpeedChanged restores them.
         controlsLayout.setVisibility(View.INVISIBLE);
-        previewView = (ImageProcessingView) findViewById(R.id.preview);
+        previewView = (FastImageProcessingView) findViewById(R.id.preview);
         previewView.setAlpha(0.5f);
         videoButton = (RotateImageView) findViewById(R.id.video);
 
@@ -490,11 +490,11 @@ public class VideoActivity extends Activity implements FilterMenu.OnFilterSelect
         eventListener = new FaceDetectRenderer(this);
         effectsController = new FlashyFilterItem(this);
         filter = effectsController.getEffect(this);
-        filter.attach(recordingController);
-        controller.attach(filter);
-        controller.attach(eventListener);
-        pipeline.setSource(controller);
-        pipeline.resume();
+        filter.addTarget(recordingController);
+        controller.addTarget(filter);
+        controller.addTarget(eventListener);
+        pipeline.addRootSource(controller);
+        pipeline.startRendering();
         if (controller.hasPlayer()) {
 
             controller.play();
@@ -586,9 +586,10 @@ public class VideoActivity extends Activity implements FilterMenu.OnFilterSelect
         protected void onPostExecute(final Boolean success) {
 
             progressDialog.dismiss();
-            // The thumbnail is taken from outputPath before that file is deleted on the next line.
+            // The thumbnail is taken from outputPath before that file is deleted on the next line,
+            // unless the recording is itself the result (no audio) and is published below.
             Bitmap thumb = ThumbnailUtils.createVideoThumbnail(outputPath, MediaStore.Video.Thumbnails.MICRO_KIND);
-            new File(outputPath).delete();
+            if (!outputPath.equals(resultPath)) new File(outputPath).delete();
             if (success) {
                 try {
                     outputUri = MediaStorage.publishVideo(resultPath, VideoActivity.this);

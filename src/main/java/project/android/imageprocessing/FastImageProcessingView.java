@@ -4,6 +4,7 @@ import android.content.Context;
 import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
 
+import encoder.FrameSource;
 import render.RenderPipeline;
 
 /**
@@ -12,9 +13,11 @@ import render.RenderPipeline;
  */
 public class FastImageProcessingView extends GLSurfaceView {
 
+    private static final int GL_VERSION = 2;
+
     public FastImageProcessingView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setEGLContextClientVersion(2);
+        setEGLContextClientVersion(GL_VERSION);
         setPreserveEGLContextOnPause(true);
     }
 
@@ -22,5 +25,19 @@ public class FastImageProcessingView extends GLSurfaceView {
     public void setPipeline(RenderPipeline pipeline) {
         setRenderer(pipeline);
         setRenderMode(RENDERMODE_WHEN_DIRTY);
+    }
+
+    /**
+     * The recorder draws this view's frames with a GL context shared with the view's, made on the
+     * view's GL thread before its next frame; glVersion -1 takes the view's own.
+     */
+    public void setFrameSource(final FrameSource source, int glVersion) {
+        final int version = glVersion < 0 ? GL_VERSION : glVersion;
+        queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                source.prepareSurface(version);
+            }
+        });
     }
 }
