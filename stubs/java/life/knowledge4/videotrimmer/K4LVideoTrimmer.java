@@ -95,7 +95,8 @@ public class K4LVideoTrimmer extends LinearLayout implements SeekBar.OnSeekBarCh
         // the start never passes the end
         if (bar == start && progress > end.getProgress()) end.setProgress(progress);
         if (bar == end && progress < start.getProgress()) start.setProgress(progress);
-        info.setText(String.format(Locale.US, "%s  [%s - %s]", time(end.getMax()), time(start.getProgress()), time(end.getProgress())));
+        info.setText(String.format(Locale.US, "Length %s   start %s   end %s",
+                time(end.getMax()), time(start.getProgress()), time(end.getProgress())));
     }
 
     private static String time(int ms) {
