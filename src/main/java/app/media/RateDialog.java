@@ -23,7 +23,7 @@ public class RateDialog {
     private static String packageName = "";
 
     public static void maybeShowRateDialog(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(packageName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), 0);
         // Once the flag is set, launches are no longer counted.
         if (prefs.getBoolean("dontshowagain", false)) {
             return;

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import store.BillingProcessor;
+import com.anjlab.android.iab.v3.BillingProcessor;
 
 import ads.AdConsent;
 import ads.AppDialogs;
@@ -49,7 +49,7 @@ import app.media.RateDialog;
  * This is the start screen. It launches the gallery, camera capture, settings and shop, loads
  * purchases into ProAccess, and shows ads when ProAccess allows.
  */
-public class MainActivity extends Activity implements BillingProcessor.BillingHandler {
+public class MainActivity extends Activity implements BillingProcessor.IBillingHandler {
 
     SharedPreferences prefs;
     File videoFile;
@@ -124,15 +124,15 @@ public class MainActivity extends Activity implements BillingProcessor.BillingHa
     public void onBillingInitialized() {
         // Owned products reach ProAccess only once loading succeeds. A failure leaves ProAccess
         // unchanged.
-        billing.loadPurchases(new BillingProcessor.PurchasesCallback() {
+        billing.loadOwnedPurchasesFromGoogleAsync(new BillingProcessor.IPurchasesResponseListener() {
             @Override
-            public void onLoaded() {
-                List<String> owned = billing.getOwnedIds();
+            public void onPurchasesSuccess() {
+                List<String> owned = billing.listOwnedProducts();
                 ProAccess.getInstance().setOwnedProducts(owned);
             }
 
             @Override
-            public void onFailed() {
+            public void onPurchasesError() {
 
             }
         });
@@ -170,7 +170,7 @@ public class MainActivity extends Activity implements BillingProcessor.BillingHa
 
     @Override
     public void onPurchaseHistoryRestored() {
-        List<String> owned = billing.getOwnedIds();
+        List<String> owned = billing.listOwnedProducts();
         ProAccess.getInstance().setOwnedProducts(owned);
         if (ProAccess.getInstance().hasAllProducts()) {
             findViewById(R.id.shop).setVisibility(View.INVISIBLE);
@@ -246,6 +246,8 @@ public class MainActivity extends Activity implements BillingProcessor.BillingHa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
         logGlExtensions();
+        billing = BillingProcessor.newBillingProcessor(this, CamartApplication.publicKey, this);
+        billing.initialize();
         // Ad consent, ad SDK setup and the banner happen only when ProAccess reports that ads
         // should show.
         if (ProAccess.getInstance().showAds()) {
@@ -278,6 +280,7 @@ public class MainActivity extends Activity implements BillingProcessor.BillingHa
 
     @Override
     protected void onDestroy() {
+        billing.release();
         super.onDestroy();
     }
 
