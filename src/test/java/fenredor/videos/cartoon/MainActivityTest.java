@@ -81,7 +81,7 @@ public class MainActivityTest {
         Uri clip = Uri.parse("content://media/external/video/media/5");
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(clip));
         Intent video = shadowOf(main).getNextStartedActivity();
-        assertEquals("fenredor.videos.cartoon.VideoActivity", video.getComponent().getClassName());
+        assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
         assertEquals(clip, video.getParcelableExtra("uri"));
     }
 
