@@ -5,11 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.*;
-import android.content.pm.ProviderInfo;
+import android.content.pm.*;
 import android.database.*;
 import android.graphics.*;
 import android.net.Uri;
 import android.os.*;
+import android.provider.MediaStore;
 import android.view.*;
 import android.widget.TextView;
 import java.io.*;
@@ -39,7 +40,7 @@ public class LaunchDriver {
 
     @Test
     public void launch() throws Exception {
-        ContentProvider media = new ContentProvider() { // answers as the media store does: path, orientation, bytes
+        ContentProvider media = new ContentProvider() { // answers as the media store: path, orientation, bytes
             public Cursor query(Uri u, String[] cols, String s, String[] a, String o) {
                 MatrixCursor c = new MatrixCursor(cols);
                 c.addRow(Arrays.stream(cols).map(k -> k.equals("_data") ? store.get(u) : k.equals("orientation") ? 0 : null).toArray());
@@ -58,21 +59,25 @@ public class LaunchDriver {
         info.authority = "media";
         media.attachInfo(app, info);
         ShadowContentResolver.registerProviderInternal("media", media);
+        ResolveInfo camera = new ResolveInfo(); // the device has a camera app
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = camera.activityInfo.name = "camera";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), camera);
+        if ("allow".equals(opt("permissions"))) // the user allows what the app asks for
+            shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(pkg, PackageManager.GET_PERMISSIONS).requestedPermissions);
         String a = opt("activity");
         Intent in = a == null ? app.getPackageManager().getLaunchIntentForPackage(pkg) : new Intent().setClassName(pkg, pkg + "." + a);
         if (opt("action") != null) in.setAction(opt("action"));
         if (opt("data") != null || opt("type") != null) in.setDataAndType(uri(opt("data")), opt("type"));
         for (String k : System.getProperties().stringPropertyNames()) {
-            String key = k.replace("launch.", ""), v = System.getProperty(k);
+            String key = k.replace("launch.", ""), v = System.getProperty(k), w = v.replaceFirst("^[a-z]+:", "");
             if (!k.startsWith("launch.") || key.matches("activity|action|type|data|click|permissions|result|shot")) continue;
-            if (v.startsWith("int:")) in.putExtra(key, Integer.parseInt(v.substring(4)));
-            else if (v.startsWith("bool:")) in.putExtra(key, Boolean.parseBoolean(v.substring(5)));
-            else if (v.startsWith("uri:")) in.putExtra(key, uri(v.substring(4)));
-            else if (v.startsWith("bitmap:")) in.putExtra(key, BitmapFactory.decodeFile(v.substring(7)));
+            if (v.startsWith("int:")) in.putExtra(key, Integer.parseInt(w));
+            else if (v.startsWith("bool:")) in.putExtra(key, Boolean.parseBoolean(w));
+            else if (v.startsWith("uri:")) in.putExtra(key, uri(w));
+            else if (v.startsWith("bitmap:")) in.putExtra(key, BitmapFactory.decodeFile(w));
             else in.putExtra(key, v);
         }
-        if ("allow".equals(opt("permissions"))) // the user allows what the app asks for
-            shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(pkg, 4096).requestedPermissions);
         start(in);
         for (String c : opt("click") == null ? new String[0] : opt("click").split(",")) {
             System.out.println("click " + c);
@@ -114,7 +119,7 @@ public class LaunchDriver {
             if (opt("result") == null) continue;
             Intent data = new Intent();
             File f = new File(opt("result"));
-            Uri out = i.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+            Uri out = i.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             if (out != null) { // a camera writes its clip where it is asked to
                 try (OutputStream o = app.getContentResolver().openOutputStream(out)) { Files.copy(f.toPath(), o); }
                 media(f, out);
@@ -126,13 +131,20 @@ public class LaunchDriver {
         while (stack.size() > 1 && top().isFinishing()) { stack.pop().pause().stop().destroy(); stack.peek().restart().start().resume(); }
     }
 
-    /** Prints the views that have an app id or a text; given find, clicks the first of that id or text start. */
+    /** Prints the views that have an app id or a text; given find, taps the first of that id or text start. */
     boolean walk(View v, String in, String find) {
         if (v.getVisibility() != View.VISIBLE) return false;
         String id = v.getId() >>> 24 == 0x7f ? app.getResources().getResourceEntryName(v.getId()) : "";
         CharSequence t = v instanceof TextView ? ((TextView) v).getText() : v.getContentDescription();
         t = t == null ? "" : t;
-        if (find != null && (id.toLowerCase().equals(find) || v instanceof TextView && t.toString().toLowerCase().startsWith(find))) return v.performClick() || true;
+        if (find != null && (id.toLowerCase().equals(find) || v instanceof TextView && t.toString().toLowerCase().startsWith(find))) {
+            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true); // scrolled into view
+            int[] xy = new int[2];
+            v.getLocationInWindow(xy);
+            for (int e : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+                v.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, e, xy[0] + v.getWidth() / 2f, xy[1] + v.getHeight() / 2f, 0));
+            return true;
+        }
         boolean show = find == null && id.length() + t.length() > 0;
         if (show) System.out.println(in + v.getClass().getSimpleName() + (id.isEmpty() ? "" : " #" + id) + (t.length() == 0 ? "" : " \"" + t + "\""));
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
