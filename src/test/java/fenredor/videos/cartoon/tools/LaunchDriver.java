@@ -58,6 +58,10 @@ public class LaunchDriver {
         info.authority = "media";
         media.attachInfo(app, info);
         ShadowContentResolver.registerProviderInternal("media", media);
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo(); // the device's camera app
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = camera.activityInfo.name = "camera";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_VIDEO_CAPTURE), camera);
         String a = opt("activity");
         Intent in = a == null ? app.getPackageManager().getLaunchIntentForPackage(pkg) : new Intent().setClassName(pkg, pkg + "." + a);
         if (opt("action") != null) in.setAction(opt("action"));
