@@ -2,39 +2,30 @@ package monotoon;
 
 import static org.junit.Assert.assertArrayEquals;
 
-import android.content.Context;
-import android.widget.SeekBar;
+import android.app.Activity;
+import android.widget.LinearLayout;
 
 import com.ak.android.widget.colorpickerseekbar.ColorPickerSeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** The colour picked on the bar reaches the monotoon filter's tone stage. */
+import app.filter.presets.MonotoonPreset;
+
+/** The colour picked on the monotoon preset's bar reaches its filter's tone stage. */
 @RunWith(RobolectricTestRunner.class)
 public class MonotoonFilterTest {
     @Test
     public void pickedColourReachesTheToneStage() {
-        Context c = RuntimeEnvironment.getApplication();
-        final MonotoonFilter filter = new MonotoonFilter(c);
-        ColorPickerSeekBar bar = new ColorPickerSeekBar(c, 1791);
-        bar.setOnColorSeekbarChangeListener(new ColorPickerSeekBar.OnColorSeekBarChangeListener() {
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-            }
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MonotoonPreset preset = new MonotoonPreset(activity);
+        MonotoonFilter filter = (MonotoonFilter) preset.createEffect(activity);
+        LinearLayout layout = new LinearLayout(activity);
+        preset.addControls(layout, activity);
+        ColorPickerSeekBar bar = (ColorPickerSeekBar) layout.getChildAt(layout.getChildCount() - 1);
 
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
-            }
-
-            @Override
-            public void onColorChanged(SeekBar seekBar, int position, int color, int mode,
-                    boolean isFromView) {
-                filter.setColor(position, color, mode);
-            }
-        });
         bar.setProgress(1791);
         assertArrayEquals(new float[] {1f, 1f, 1f}, filter.tone.color, 0f);
         bar.setProgress(1279); // the end of the fifth section (cyan to blue)
