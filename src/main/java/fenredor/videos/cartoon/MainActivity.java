@@ -41,6 +41,7 @@ import ads.DialogType;
 import fenredor.videos.cartoon.billing.ShopActivity;
 
 import pro.ProAccess;
+import device.Capabilities;
 import gl.GlExtensions;
 import app.media.MediaStorage;
 import app.media.RateDialog;
@@ -70,6 +71,7 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
         String exts=GLES20.glGetString(GLES20.GL_EXTENSIONS);
         Log.e("Extensions",exts);
         GlExtensions.log(exts);
+        Capabilities.update();
         testSurface.release();
         testEgl2.release();
     }
