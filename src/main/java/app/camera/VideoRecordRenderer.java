@@ -80,8 +80,7 @@ public class VideoRecordRenderer extends TextureRenderer implements FrameListene
 		{
 			frameLock.unlock();
 		}
-		FrameSource recorder = this.recorder; // detachRecorder may clear the field meanwhile
-		if(recorder != null)
+		if(recording)
 		{
 			lastFrameTime = System.currentTimeMillis();
 			setRenderSize(recorder.getWidth(), recorder.getHeight());
