@@ -71,7 +71,7 @@ public class LaunchDriver {
         if (opt("data") != null || opt("type") != null) in.setDataAndType(uri(opt("data")), opt("type"));
         for (String k : System.getProperties().stringPropertyNames()) {
             String key = k.replace("launch.", ""), v = System.getProperty(k), w = v.replaceFirst("^[a-z]+:", "");
-            if (!k.startsWith("launch.") || key.matches("activity|action|type|data|click|permissions|result|shot")) continue;
+            if (!k.startsWith("launch.") || key.matches("activity|action|type|data|click|permissions|result|shot|log")) continue;
             if (v.startsWith("int:")) in.putExtra(key, Integer.parseInt(w));
             else if (v.startsWith("bool:")) in.putExtra(key, Boolean.parseBoolean(w));
             else if (v.startsWith("uri:")) in.putExtra(key, uri(w));
@@ -90,6 +90,7 @@ public class LaunchDriver {
         walk(v, "  ", null);
         ShadowActivity.PermissionsRequest p = shadowOf(top()).getLastRequestedPermission();
         if (p != null) System.out.println("asks " + Arrays.toString(p.requestedPermissions));
+        if (opt("log") != null) ShadowLog.getLogsForTag(opt("log")).forEach(l -> System.out.println("log " + l.tag + " " + l.msg));
         if (ShadowToast.getTextOfLatestToast() != null) System.out.println("toast " + ShadowToast.getTextOfLatestToast());
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(b));
