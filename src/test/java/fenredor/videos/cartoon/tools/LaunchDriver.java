@@ -85,7 +85,7 @@ public class LaunchDriver {
             else if (!walk(top().getWindow().getDecorView(), "", c.toLowerCase())) throw new IllegalArgumentException("no view " + c);
             settle();
         }
-        System.out.println("screen " + top().getClass().getName());
+        System.out.println("screen " + top().getClass().getName() + (top().isFinishing() ? " (finished: the app is closed)" : ""));
         View v = top().getWindow().getDecorView();
         walk(v, "  ", null);
         ShadowActivity.PermissionsRequest p = shadowOf(top()).getLastRequestedPermission();
