@@ -37,6 +37,14 @@ public class FilterChainNode extends Filter {
         stages.add(filter);
     }
 
+    /** Hands an array parameter (such as a face box) to every stage; a stage without it ignores it. */
+    @Override
+    public void setFloatArray(String key, float[] value) {
+        for (Filter stage : stages) {
+            stage.setFloatArray(key, value);
+        }
+    }
+
     @Override
     public void onTextureReady(int textureID, FrameData data, boolean needNextFrame) {
         if (data == tail) {

@@ -153,10 +153,11 @@ public class ImageviewActivityTest {
     @Test
     public void faceBoxesReachTheLicStage() throws Exception {
         Capabilities.useGles3 = true;
+        ProAccess.getInstance().setOwnedProducts(Collections.singletonList(ProAccess.PRODUCT_PRO));
         ImageviewActivity editor = open();
         float[] face = {0.1f, 0.2f, 0.5f, 0.6f};
         editor.faceRegions[0] = face;
-        choose(editor, "tale");
+        choose(editor, "aqua"); // its group leaves face boxes to the chain's default
         Object lic = field(field(editor.filterSession.getEffect(editor), "blurFilter"), "licFilter");
         assertSame(face, field(lic, "face0"));
         assertArrayEquals(new float[4], (float[]) field(lic, "face1"), 0f);
