@@ -9,7 +9,7 @@ import effects.LutFilter;
 /**
  * Base of the effects the filter items create, wired like the groups in app/filters2: link() runs
  * the stages in order into this node. The sliders' keys go to the lookup stage, BRIGHTNESS to the
- * brightness stage where there is one, and the face boxes to the blur stage.
+ * brightness stage where there is one; the face boxes reach the blur stage through the chain.
  */
 public abstract class EffectChain extends FilterChainNode {
     protected final LutFilter lut;
@@ -46,10 +46,5 @@ public abstract class EffectChain extends FilterChainNode {
     @Override
     public void setFloat(String key, float value) {
         stageFor(key).setFloat(key, value);
-    }
-
-    @Override
-    public void setFloatArray(String key, float[] value) {
-        blur.setFloatArray(key, value);
     }
 }
