@@ -12,19 +12,11 @@ public class AppDialogs {
     }
 
     public Request forType(DialogType type) {
-        return new Request(type);
+        return new Request();
     }
 
     public static class Request {
-        final DialogType type;
-        Activity context;
-
-        Request(DialogType type) {
-            this.type = type;
-        }
-
         public Request setContext(Activity activity) {
-            context = activity;
             return this;
         }
 

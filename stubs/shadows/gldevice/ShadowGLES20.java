@@ -8,7 +8,6 @@ package gldevice;
 import android.opengl.GLES20;
 
 import java.nio.Buffer;
-import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.IntBuffer;
 import java.util.HashMap;
@@ -143,21 +142,11 @@ public class ShadowGLES20 {
         }
     }
 
-    /** RGBA unsigned-byte data is kept; other data, or none, leaves the texture zero-filled. */
+    /** The app allocates render targets only (no pixels): the texture starts zero-filled. */
     @Implementation
     protected static void glTexImage2D(int target, int level, int internalformat, int width, int height,
                                        int border, int format, int type, Buffer pixels) {
-        int[] argb = null;
-        if (pixels instanceof ByteBuffer && format == GLES20.GL_RGBA && type == GLES20.GL_UNSIGNED_BYTE) {
-            ByteBuffer bytes = (ByteBuffer) pixels;
-            argb = new int[width * height];
-            for (int i = 0; i < argb.length; i++) {
-                int at = bytes.position() + 4 * i;
-                argb[i] = (bytes.get(at + 3) & 0xFF) << 24 | (bytes.get(at) & 0xFF) << 16
-                        | (bytes.get(at + 1) & 0xFF) << 8 | (bytes.get(at + 2) & 0xFF);
-            }
-        }
-        store(width, height, argb);
+        store(width, height, null);
     }
 
     @Implementation
@@ -175,10 +164,11 @@ public class ShadowGLES20 {
         }
     }
 
-    /** Rows from y up, each pixel as the bytes R, G, B, A (in native order for an IntBuffer). */
+    /** Rows from y up, each pixel as the bytes R, G, B, A read in native order into the IntBuffer. */
     @Implementation
     protected static void glReadPixels(int x, int y, int width, int height, int format, int type, Buffer pixels) {
         Texture source = textures.get(attachments.get(framebuffer));
+        IntBuffer ints = (IntBuffer) pixels;
         boolean littleEndian = ByteOrder.nativeOrder() == ByteOrder.LITTLE_ENDIAN;
         for (int row = 0; row < height; row++) {
             for (int col = 0; col < width; col++) {
@@ -187,16 +177,8 @@ public class ShadowGLES20 {
                 int c = source != null && sx < source.width && sy < source.height
                         ? source.argb[sy * source.width + sx] : 0;
                 int r = (c >> 16) & 0xFF, g = (c >> 8) & 0xFF, b = c & 0xFF, a = (c >>> 24);
-                int i = row * width + col;
-                if (pixels instanceof IntBuffer) {
-                    IntBuffer ints = (IntBuffer) pixels;
-                    ints.put(ints.position() + i, littleEndian
-                            ? a << 24 | b << 16 | g << 8 | r : r << 24 | g << 16 | b << 8 | a);
-                } else if (pixels instanceof ByteBuffer) {
-                    ByteBuffer bytes = (ByteBuffer) pixels;
-                    int at = bytes.position() + 4 * i;
-                    bytes.put(at, (byte) r).put(at + 1, (byte) g).put(at + 2, (byte) b).put(at + 3, (byte) a);
-                }
+                ints.put(ints.position() + row * width + col, littleEndian
+                        ? a << 24 | b << 16 | g << 8 | r : r << 24 | g << 16 | b << 8 | a);
             }
         }
     }

@@ -1,8 +1,9 @@
 // Stand-in for the GL device's surface: a Robolectric shadow of android.opengl.GLSurfaceView that
 // runs its renderer on the calling thread instead of a GL thread. requestRender() calls
 // onSurfaceCreated once, onSurfaceChanged whenever the view's size differs, then onDrawFrame; a
-// render requested during a frame runs right after it, as on the device. queueEvent runs the
-// event at once.
+// render requested during a frame runs right after it, as on the device. As the device's GL thread
+// does when the surface gets its size, a new size draws a frame (posted, after the layout).
+// queueEvent runs the event at once.
 package gldevice;
 
 import android.opengl.GLSurfaceView;
@@ -27,6 +28,11 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView {
     @Implementation
     protected void setRenderer(GLSurfaceView.Renderer renderer) {
         this.renderer = renderer;
+        view.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+            if (right > left && bottom > top && (right - left != width || bottom - top != height)) {
+                v.post(this::requestRender);
+            }
+        });
     }
 
     @Implementation

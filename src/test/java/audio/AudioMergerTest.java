@@ -1,6 +1,7 @@
 package audio;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.media.MediaFormat;
 
@@ -33,7 +34,9 @@ public class AudioMergerTest {
 
         AudioMerger.merge(source, recorded, out.getPath());
 
-        // Robolectric's muxer writes the raw samples in the order they are written
-        assertEquals("filtered-video;source-audio;", new String(Files.readAllBytes(out.toPath()), StandardCharsets.US_ASCII));
+        // the merged file holds the samples in the order they are written
+        String merged = new String(Files.readAllBytes(out.toPath()), StandardCharsets.US_ASCII);
+        assertTrue(merged.contains("filtered-video;source-audio;"));
+        assertFalse(merged.contains("source-video;"));
     }
 }

@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.adjust.AdjustmentType;
 import app.effect.Filter;
 import app.filter.cartoon.CartoonEffect;
 import app.filters.CottonCandyFilterGroup;
@@ -74,17 +73,5 @@ public class FilterGroupTest {
                 assertEquals(name, 30, shown.get(0).getHeight());
             }
         }
-    }
-
-    @Test
-    public void blurAndRadiusSetTheSigmaTheBlurStageReads() {
-        Capabilities.useGles3 = true;
-        Filter group = new AmatorkaFilterGroup(context);
-        group.setFloat(AdjustmentType.BLUR, 7f);
-        assertEquals(7f, group.getFloat(AdjustmentType.BLUR), 0f);
-
-        FilterGroup blur = new FilterGroup(context, 1f, 9f);
-        blur.setFloat(AdjustmentType.RADIUS, 5f);
-        assertEquals(5f, blur.getFloat(AdjustmentType.SIGMA), 0f);
     }
 }

@@ -109,8 +109,7 @@ public class VideoActivity extends Activity implements FilterMenu.OnFilterSelect
     private void shareVideo(Uri uri) {
         try {
             Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.putExtra(Intent.EXTRA_STREAM, Uri
-                    .parse("file://" + uri));
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
             intent.setType("video/mp4");
             intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "A video");
             intent.putExtra(android.content.Intent.EXTRA_TEXT, "Made by\n https://play.google.com/store/apps/details?id=com.example.videoapp");
@@ -485,7 +484,6 @@ public class VideoActivity extends Activity implements FilterMenu.OnFilterSelect
 
         // VIDEO PLAYBACK
         controller = new VideoTextureRenderer(previewView, this, sourceUri, startTime);
-        adjustPreviewSize(sourceUri);
         recordingController = new VideoRecordRenderer(this, pipeline);
         eventListener = new FaceDetectRenderer(this);
         effectsController = new FlashyFilterItem(this);
@@ -496,7 +494,7 @@ public class VideoActivity extends Activity implements FilterMenu.OnFilterSelect
         pipeline.addRootSource(controller);
         pipeline.startRendering();
         if (controller.hasPlayer()) {
-
+            adjustPreviewSize(sourceUri);
             controller.play();
         } else {
             Toast.makeText(this, "could not load video", Toast.LENGTH_LONG).show();

@@ -21,10 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import it.sephiroth.android.library.imagezoom.graphics.FastBitmapDrawable;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the picture is turned: legacy bitmaps keep no pixels for that
 public class EditActivityTest {
     /** The media store's row of the picture: its file, stored turned by 90 degrees. */
     public static class Media extends ContentProvider {

@@ -166,8 +166,11 @@ public class VideoActivityTest {
     }
 
     @Test
-    public void closesOnAClipThatCannotBePlayed() {
-        ShadowMediaPlayer.resetStaticState();
-        assertTrue(open().isFinishing());
+    public void closesOnAFileThatIsNoClip() throws Exception {
+        File broken = new File(app.getCacheDir(), "broken.mp4");
+        Files.write(broken.toPath(), "no clip".getBytes());
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class,
+                new Intent(app, VideoActivity.class).putExtra("uri", Uri.fromFile(broken))).create().get();
+        assertTrue(activity.isFinishing());
     }
 }

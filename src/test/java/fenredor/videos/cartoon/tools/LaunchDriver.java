@@ -1,6 +1,5 @@
 package fenredor.videos.cartoon.tools;
 
-import static android.media.MediaMetadataRetriever.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
@@ -8,6 +7,7 @@ import android.content.*;
 import android.content.pm.*;
 import android.database.*;
 import android.graphics.*;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.*;
 import android.provider.MediaStore;
@@ -15,6 +15,8 @@ import android.view.*;
 import android.widget.TextView;
 import java.io.*;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +24,8 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
-import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadow.api.Shadow;
+import mediadevice.ShadowClipPlayer;
 
 /** Run by {@link Launch} (surefire skips it: the name does not end in Test). README, "Start". */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +35,7 @@ public class LaunchDriver {
     final String pkg = app.getPackageName();
     final Deque<ActivityController<?>> stack = new ArrayDeque<>();
     final Map<Uri, File> store = new HashMap<>(); // the device's media store
+    final List<MediaPlayer> players = new ArrayList<>();
 
     static String opt(String k) {
         return System.getProperty("launch." + k);
@@ -40,19 +43,25 @@ public class LaunchDriver {
 
     @Test
     public void launch() throws Exception {
-        ContentProvider media = new ContentProvider() { // answers as the media store: path, orientation, bytes
+        ContentProvider media = new ContentProvider() { // answers as the media store: path, orientation, bytes, new items
             public Cursor query(Uri u, String[] cols, String s, String[] a, String o) {
                 MatrixCursor c = new MatrixCursor(cols);
                 c.addRow(Arrays.stream(cols).map(k -> k.equals("_data") ? store.get(u) : k.equals("orientation") ? 0 : null).toArray());
                 return c;
             }
             public ParcelFileDescriptor openFile(Uri u, String m) throws FileNotFoundException {
-                return ParcelFileDescriptor.open(store.get(u), ParcelFileDescriptor.MODE_READ_ONLY);
+                return ParcelFileDescriptor.open(store.get(u), ParcelFileDescriptor.parseMode(m));
             }
             public boolean onCreate() { return true; }
             public String getType(Uri u) { return null; }
-            public Uri insert(Uri u, ContentValues v) { return null; }
-            public int delete(Uri u, String s, String[] a) { return 0; }
+            public Uri insert(Uri u, ContentValues v) { // a new item: a file in the folder it names
+                File dir = new File(Environment.getExternalStorageDirectory(), v.containsKey("relative_path") ? v.getAsString("relative_path") : "DCIM");
+                dir.mkdirs();
+                Uri item = Uri.withAppendedPath(u, "" + (store.size() + 1));
+                store.put(item, new File(dir, new File(v.getAsString("_display_name")).getName()));
+                return item;
+            }
+            public int delete(Uri u, String s, String[] a) { File f = store.remove(u); return f != null && f.delete() ? 1 : 0; }
             public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
         };
         ProviderInfo info = new ProviderInfo();
@@ -63,6 +72,8 @@ public class LaunchDriver {
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = camera.activityInfo.name = "camera";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), camera);
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // background work ends before the next step, as the user waits for it
         if ("allow".equals(opt("permissions"))) // the user allows what the app asks for
             shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(pkg, PackageManager.GET_PERMISSIONS).requestedPermissions);
         String a = opt("activity");
@@ -82,6 +93,10 @@ public class LaunchDriver {
         for (String c : opt("click") == null ? new String[0] : opt("click").split(",")) {
             System.out.println("click " + c);
             if (c.equals("back")) top().onBackPressed();
+            else if (c.startsWith("frames:")) for (int n = Integer.parseInt(c.substring(7)); n > 0; n--) { // the decoder's frames, 30 a second
+                for (MediaPlayer p : players) ((ShadowClipPlayer) Shadow.extract(p)).decodeFrame();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(33));
+            }
             else if (!walk(top().getWindow().getDecorView(), "", c.toLowerCase())) throw new IllegalArgumentException("no view " + c);
             settle();
         }
@@ -92,7 +107,7 @@ public class LaunchDriver {
         if (p != null) System.out.println("asks " + Arrays.toString(p.requestedPermissions));
         if (opt("log") != null) ShadowLog.getLogsForTag(opt("log")).forEach(l -> System.out.println("log " + l.tag + " " + l.msg));
         if (ShadowToast.getTextOfLatestToast() != null) System.out.println("toast " + ShadowToast.getTextOfLatestToast());
-        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(b));
         String shot = System.getProperty("launch.shot", "target/launch.png");
         try (OutputStream o = new FileOutputStream(shot)) { b.compress(Bitmap.CompressFormat.PNG, 100, o); }
@@ -106,7 +121,9 @@ public class LaunchDriver {
     void start(Intent i) throws Exception {
         System.out.println("start " + i);
         if (!stack.isEmpty()) stack.peek().pause().stop();
-        stack.push(Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup());
+        ActivityController<?> c = Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).create();
+        if (!c.get().isFinishing()) c.start().postCreate(null).resume().visible().topActivityResumed(true); // one that finishes in onCreate is never shown
+        stack.push(c);
         settle();
     }
 
@@ -116,14 +133,15 @@ public class LaunchDriver {
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
             if (i.getComponent() != null && i.getComponent().getPackageName().equals(pkg)) { start(i); continue; }
             Bundle e = i.getExtras();
-            System.out.println("intent " + i + (i.getData() == null ? "" : " " + i.getData()) + (e == null || e.isEmpty() ? "" : " " + e));
+            Intent chosen = i.getParcelableExtra(Intent.EXTRA_INTENT); // a chooser's intent: its extras too
+            System.out.println("intent " + i + (i.getData() == null ? "" : " " + i.getData()) + (e == null || e.isEmpty() ? "" : " " + e)
+                    + (chosen == null || chosen.getExtras() == null ? "" : " " + chosen.getExtras()));
             if (opt("result") == null) continue;
             Intent data = new Intent();
             File f = new File(opt("result"));
             Uri out = i.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             if (out != null) { // a camera writes its clip where it is asked to
                 try (OutputStream o = app.getContentResolver().openOutputStream(out)) { Files.copy(f.toPath(), o); }
-                media(f, out);
             } else data.setData(uri(f.getPath()));
             try { shadowOf(top()).receiveResult(i, Activity.RESULT_OK, data); } catch (RuntimeException notForResult) { continue; }
             System.out.println("result " + data);
@@ -153,51 +171,14 @@ public class LaunchDriver {
         return false;
     }
 
-    /** A file path becomes the media store's content uri for it; anything else is parsed. */
+    /** A file path becomes the media store's content uri of its copy in the device's DCIM folder; anything else is parsed. */
     Uri uri(String s) throws IOException {
         if (s == null || !s.startsWith("/")) return s == null ? null : Uri.parse(s);
         Uri u = Uri.parse("content://media/external/" + (s.matches("(?i).*\\.(mp4|3gp|webm|mkv)") ? "video" : "images") + "/media/" + (store.size() + 1));
-        store.put(u, new File(s));
-        media(new File(s), u, Uri.fromFile(new File(s)));
+        File copy = new File(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM), new File(s).getName());
+        copy.getParentFile().mkdirs();
+        Files.copy(new File(s).toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        store.put(u, copy);
         return u;
-    }
-
-    /** Tells the media shadows what a device reports for an MP4 clip, read from its header boxes. */
-    void media(File f, Uri... uris) throws IOException {
-        byte[] b = Files.readAllBytes(f.toPath());
-        int p = box(b, "mvhd", 0), o = p > 0 && b[p] == 1 ? 8 : 0, w = 0, h = 0, rot = 0;
-        if (p < 0) return;
-        long ms = num(b, p + 16 + o, 4 + o / 2) * 1000 / num(b, p + 12 + o, 4);
-        for (int q = box(b, "tkhd", 0); q > 0; q = box(b, "tkhd", q)) {
-            o = b[q] == 1 ? 12 : 0;
-            if (num(b, q + 76 + o, 4) == 0) continue; // no picture
-            w = (int) num(b, q + 76 + o, 2);
-            h = (int) num(b, q + 80 + o, 2);
-            rot = (int) (Math.toDegrees(Math.atan2((int) num(b, q + 44 + o, 4), (int) num(b, q + 40 + o, 4))) + 360) % 360;
-        }
-        String audio = null;
-        for (int q = box(b, "hdlr", 0); q > 0; q = box(b, "hdlr", q)) if (new String(b, q + 8, 4).equals("soun")) audio = "yes";
-        int[] keys = {METADATA_KEY_DURATION, METADATA_KEY_VIDEO_WIDTH, METADATA_KEY_VIDEO_HEIGHT, METADATA_KEY_VIDEO_ROTATION, METADATA_KEY_HAS_VIDEO, METADATA_KEY_HAS_AUDIO};
-        String[] vals = {"" + ms, "" + w, "" + h, "" + rot, "yes", audio};
-        List<DataSource> ds = new ArrayList<>(List.of(DataSource.toDataSource(f.getPath())));
-        for (Uri u : uris) ds.add(DataSource.toDataSource(app, u));
-        for (DataSource d : ds) {
-            ShadowMediaPlayer.addMediaInfo(d, new ShadowMediaPlayer.MediaInfo((int) ms, 0));
-            for (int k = 0; k < keys.length; k++) if (vals[k] != null) ShadowMediaMetadataRetriever.addMetadata(d, keys[k], vals[k]);
-        }
-        int vw = w, vh = h; // the players made from now on report this picture size
-        ShadowMediaPlayer.setCreateListener((mp, s) -> { ReflectionHelpers.setField(s, "videoWidth", vw); ReflectionHelpers.setField(s, "videoHeight", vh); });
-        System.out.println("media " + f + ": " + Arrays.toString(vals));
-    }
-
-    static int box(byte[] b, String t, int from) {
-        for (int i = from; i + 4 < b.length; i++) if (b[i] == t.charAt(0) && new String(b, i, 4).equals(t)) return i + 4;
-        return -1;
-    }
-
-    static long num(byte[] b, int p, int n) {
-        long v = 0;
-        for (int i = 0; i < n; i++) v = v << 8 | (b[p + i] & 255);
-        return v;
     }
 }

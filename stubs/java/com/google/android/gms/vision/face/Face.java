@@ -1,18 +1,15 @@
 // Stand-in for Google Play services' com.google.android.gms.vision.face.Face (not served here):
-// a found face's box in the frame's pixels.
+// a found face's box in the frame's pixels. The detector stand-in finds none, so none is made.
 package com.google.android.gms.vision.face;
 
 import android.graphics.PointF;
 
 public class Face {
-    private final PointF position;
-    private final float width;
-    private final float height;
+    private PointF position;
+    private float width;
+    private float height;
 
-    public Face(PointF position, float width, float height) {
-        this.position = position;
-        this.width = width;
-        this.height = height;
+    private Face() {
     }
 
     /** The box's top-left corner. */

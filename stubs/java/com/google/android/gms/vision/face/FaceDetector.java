@@ -17,10 +17,6 @@ public class FaceDetector {
         return new SparseArray<Face>();
     }
 
-    public boolean isOperational() {
-        return true;
-    }
-
     public static class Builder {
         public Builder(Context context) {
         }
