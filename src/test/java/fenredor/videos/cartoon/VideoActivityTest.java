@@ -144,6 +144,11 @@ public class VideoActivityTest {
         assertEquals(activity.outputPath, shadowOf(resolver).getInsertStatements().get(0)
                 .getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
         assertEquals(activity.outputUri, result.getParcelableExtra("path"));
+
+        // share hands on the published uri
+        activity.findViewById(R.id.share).performClick();
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(activity.outputUri, send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
