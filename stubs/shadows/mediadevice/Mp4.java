@@ -2,7 +2,7 @@
 // reads from a media file and writes into one. An MP4 (ISO base media file) is read from its boxes:
 // the movie's length, each track's kind, codec, picture size and rotation or channels and rate, and
 // its samples (where, how big, when, key frame or not) from the sample tables. A WAV is one sound
-// track of its length. write() lays out a muxer's tracks and samples as an MP4 that read()
+// track of its length. write() lays out a muxer's tracks and samples as an MP4 that of()
 // understands; codec data (avcC, esds) and edit lists are not kept.
 package mediadevice;
 
