@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 
+import app.camera.FaceDetectRenderer;
 import app.camera.PhotoSaveRenderer;
 import app.camera.PreviewRenderer;
 import chain.FilterChainNode;
@@ -63,23 +66,29 @@ public class GlPipelineTest {
     private final List<Bitmap> removedGot = new ArrayList<>();
     private FastImageProcessingView view;
     private PreviewRenderer pipeline;
+    private BitmapImageSource source;
     private TwoHeadGroup group;
     private ImageFilterHost removed;
 
-    @Before
-    public void setUp() {
-        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        for (int y = 0; y < 30; y++) {
-            for (int x = 0; x < 40; x++) {
-                picture.setPixel(x, y, y < 15 ? Color.RED : Color.BLUE);
+    private static Bitmap redOverBlue(int width, int height) {
+        Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                picture.setPixel(x, y, y < height / 2 ? Color.RED : Color.BLUE);
             }
         }
+        return picture;
+    }
+
+    @Before
+    public void setUp() {
+        Bitmap picture = redOverBlue(40, 30);
         // LEGACY graphics draws no bitmap onto a canvas, which the watermark copy needs
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("watermark", false).commit();
         view = new FastImageProcessingView(context, null);
         pipeline = new PreviewRenderer();
         view.setPipeline(pipeline);
-        BitmapImageSource source = new BitmapImageSource(view, picture);
+        source = new BitmapImageSource(view, picture);
         group = new TwoHeadGroup();
         removed = new ImageFilterHost(removedGot::add);
         pipeline.addRootSource(source);
@@ -91,10 +100,14 @@ public class GlPipelineTest {
     }
 
     private static void assertRedOverBlue(Bitmap bitmap) {
-        assertEquals(40, bitmap.getWidth());
-        assertEquals(30, bitmap.getHeight());
-        int top = bitmap.getPixel(20, 5);
-        int bottom = bitmap.getPixel(20, 25);
+        assertRedOverBlue(bitmap, 40, 30);
+    }
+
+    private static void assertRedOverBlue(Bitmap bitmap, int width, int height) {
+        assertEquals(width, bitmap.getWidth());
+        assertEquals(height, bitmap.getHeight());
+        int top = bitmap.getPixel(width - 1, height / 6);
+        int bottom = bitmap.getPixel(width - 1, height - 1);
         assertTrue(Integer.toHexString(top), Color.red(top) > 230 && Color.blue(top) < 25);
         assertTrue(Integer.toHexString(bottom), Color.blue(bottom) > 230 && Color.red(bottom) < 25);
     }
@@ -119,5 +132,24 @@ public class GlPipelineTest {
         view.requestRender();
         assertEquals(1, shown.size());
         assertEquals(0, removedGot.size());
+    }
+
+    @Test
+    public void framesOfANewSizeAreReadAndSavedWholeUnderNumberedNames() {
+        String shot = context.getCacheDir() + "/shot";
+        PhotoSaveRenderer saver = new PhotoSaveRenderer(context, true, shot, true);
+        FaceDetectRenderer faces = new FaceDetectRenderer(context);
+        BitmapImageSource larger = new BitmapImageSource(view, redOverBlue(80, 60));
+        for (BitmapImageSource each : new BitmapImageSource[]{source, larger}) {
+            each.addTarget(saver);
+            each.addTarget(faces);
+        }
+        pipeline.addRootSource(larger);
+
+        view.requestRender();
+
+        assertRedOverBlue(BitmapFactory.decodeFile(shot + "1"), 40, 30);
+        assertRedOverBlue(BitmapFactory.decodeFile(shot + "2"), 80, 60);
+        assertEquals(Set.of(shot + "1", shot + "2"), ShadowMediaScannerConnection.getSavedPaths());
     }
 }

@@ -137,10 +137,17 @@ public class FaceDetectRenderer extends TextureRenderer implements FrameListener
 	@Override
 	public void onTextureReady(int textureID, FrameData data, boolean needNextFrame)
 	{
+		// A new frame size rebuilds the target and the readback array.
+		boolean resized = data.getWidth()/4 != getWidth() || data.getHeight()/4 != getHeight();
 		this.inputTexture = textureID;
 		// detection runs on a quarter-size frame
 		setWidth(data.getWidth()/4);
 		setHeight(data.getHeight()/4);
+		if(resized && framebufferIds != null)
+		{
+			allocateRenderTarget();
+			pixelArray = null;
+		}
 		long timingStartMillis = System.currentTimeMillis();
 		onDrawFrame();
 		// Measures the whole draw, readback and detection.
@@ -194,7 +201,7 @@ public class FaceDetectRenderer extends TextureRenderer implements FrameListener
 		// read back as bitmap
 		if(this.pixelArray==null)
 		{
-			// Sized once, on the first frame, and reused afterwards.
+			// Sized on the first frame and again after a size change, and reused in between.
 			pixelArray = new int[getWidth() * getHeight()];
 			this.pixelBuffer = IntBuffer.wrap(pixelArray);
 		}

@@ -168,27 +168,28 @@ public class PhotoSaveRenderer extends TextureRenderer implements FrameListener
 	 * Overwrites path with the cache photo in 1 KB chunks.
 	 */
 	public void copyFile(String path) throws IOException {
-		FileInputStream input = new FileInputStream(this.photoFile);
-		FileOutputStream output = new FileOutputStream(new File(path));
-		byte[] buffer = new byte[1024];
+		try (FileInputStream input = new FileInputStream(this.photoFile);
+			 FileOutputStream output = new FileOutputStream(new File(path))) {
+			byte[] buffer = new byte[1024];
 
-		int read;
-		while((read = input.read(buffer)) > 0) {
-			output.write(buffer, 0, read);
+			int read;
+			while((read = input.read(buffer)) > 0) {
+				output.write(buffer, 0, read);
+			}
 		}
-
-		input.close();
-		output.close();
 	}
 
 
 
 	@Override
 	public void onTextureReady(int textureID, FrameData data, boolean needNextFrame) {
-		// Size follows each frame, so it is set before drawing.
+		// Size follows each frame, so it is set before drawing; a new size rebuilds the target.
+		boolean resized = data.getWidth() != getWidth() || data.getHeight() != getHeight();
 		this.inputTexture = textureID;
 		setWidth(data.getWidth());
 		setHeight(data.getHeight());
+		if(resized && framebufferIds != null)
+			createRenderTarget();
 		onDrawFrame();
 	}
 
@@ -264,13 +265,13 @@ public class PhotoSaveRenderer extends TextureRenderer implements FrameListener
 		// The same cache file is overwritten on every frame at JPEG quality 100. Write and copy
 		// failures are only printed.
 		try {
-			OutputStream out = new FileOutputStream(photoFile);
-			bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
-			out.flush();
-			out.close();
+			try (OutputStream out = new FileOutputStream(photoFile)) {
+				bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				out.flush();
+			}
 			if(exportToGallery) {
-				copyToDefault();
-				MediaScannerConnection.scanFile(context, new String[]{fileName}, null, null);
+				copyFile(currentPath);
+				MediaScannerConnection.scanFile(context, new String[]{currentPath}, null, null);
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

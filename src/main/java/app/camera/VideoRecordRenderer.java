@@ -80,12 +80,25 @@ public class VideoRecordRenderer extends TextureRenderer implements FrameListene
 		{
 			frameLock.unlock();
 		}
-		if(recording)
+		// detachRecorder waits for this block, so the recorder it reads stays attached, and the
+		// size is set under frameLock.
+		synchronized (this)
 		{
-			lastFrameTime = System.currentTimeMillis();
-			setRenderSize(recorder.getWidth(), recorder.getHeight());
+			if(recording)
+			{
+				lastFrameTime = System.currentTimeMillis();
+				frameLock.lock();
+				try
+				{
+					setRenderSize(recorder.getWidth(), recorder.getHeight());
 
-			recorder.recordFrame(this);
+					recorder.recordFrame(this);
+				}
+				finally
+				{
+					frameLock.unlock();
+				}
+			}
 		}
 	}
 

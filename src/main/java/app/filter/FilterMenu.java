@@ -86,12 +86,13 @@ public class FilterMenu {
           listener.onFilterSelected(new NoFilterItem());
           selectedView = null;
         } else {
-          // A failure while applying a new filter is only logged, and the tapped view is still
-          // marked as selected.
+          // A failure while applying a new filter is logged, and no entry is marked as selected.
           try {
             listener.onFilterSelected(item);
           } catch (Throwable err) {
             err.printStackTrace();
+            selectedView = null;
+            return;
           }
           // v is the R.id.selected view this listener is attached to, not the icon image.
           selectedView = (RotateImageView)v;

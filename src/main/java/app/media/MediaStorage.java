@@ -65,9 +65,10 @@ public class MediaStorage {
     }
 
     /**
-     * Publishes the video at realPath as a media item and returns its content Uri.
+     * Publishes the video at realPath as a media item and returns its content Uri. If the copy
+     * fails, the item is removed, the source kept and the error thrown.
      */
-    public static Uri publishVideo(String realPath, Context context) {
+    public static Uri publishVideo(String realPath, Context context) throws IOException {
 
         ContentResolver contentResolver = context.getContentResolver();
         ContentValues values = new ContentValues();
@@ -82,6 +83,9 @@ public class MediaStorage {
             values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
             // DATE_ADDED is stored in seconds, hence the division by 1000.
             values.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis() / 1000L);
+            // The item stays pending, hidden from other apps, until the copy is done.
+            values.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis());
+            values.put(MediaStore.Images.Media.IS_PENDING, 1);
 
             contentUri = MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
         } else {
@@ -91,14 +95,10 @@ public class MediaStorage {
 
         Uri uri = contentResolver.insert(contentUri, values);
         if (Build.VERSION.SDK_INT >= 29) {
-            values.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis());
-            values.put(MediaStore.Images.Media.IS_PENDING, 1);
-            try {
-                ParcelFileDescriptor pdf;
-                pdf = contentResolver.openFileDescriptor(uri, "w");
-                FileOutputStream fos = new FileOutputStream(pdf.getFileDescriptor());
-                File file = new File(realPath);
-                FileInputStream fis = new FileInputStream(file);
+            File file = new File(realPath);
+            try (ParcelFileDescriptor pdf = contentResolver.openFileDescriptor(uri, "w");
+                 FileOutputStream fos = new FileOutputStream(pdf.getFileDescriptor());
+                 FileInputStream fis = new FileInputStream(file)) {
 
                 // Copies in 8 KB chunks until the end of the stream.
                 byte[] buffer = new byte[8192];
@@ -106,12 +106,9 @@ public class MediaStorage {
                 while ((bytesRead = fis.read(buffer)) > 0) {
                     fos.write(buffer, 0, bytesRead);
                 }
-
-                fos.close();
-                fis.close();
-                pdf.close();
             } catch (Exception e) {
-                e.printStackTrace();
+                contentResolver.delete(uri, null, null);
+                throw e;
             }
             values.clear();
             // IS_PENDING 0 makes the item visible to other apps.

@@ -42,6 +42,7 @@ public class VideoTextureRenderer extends render.FrameData implements SurfaceTex
     private int frameHeight;
     private int textureId;
     private SurfaceTexture surfaceTexture;
+    private Surface surface;
     private GLSurfaceView surfaceView;
     private MediaPlayer mediaPlayer;
     
@@ -131,7 +132,7 @@ public class VideoTextureRenderer extends render.FrameData implements SurfaceTex
      */
     public void releasePlayer() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (prepared) mediaPlayer.stop(); // an unprepared player can't stop
             mediaPlayer.release();
             mediaPlayer = null;
             prepared=false;
@@ -179,16 +180,20 @@ public class VideoTextureRenderer extends render.FrameData implements SurfaceTex
 
     /**
      * reset returns the player to idle, so the data source must be set again before prepare.
-     * Exceptions are swallowed, leaving the player in whatever state it reached.
+     * On failure the player is marked unprepared: play() then only records a request, and
+     * release does not stop it.
      */
     public void prepareSource() {
         mediaPlayer.reset();
         try {
             mediaPlayer.setDataSource(context, videoUri);
             mediaPlayer.prepare();
-            mediaPlayer.setSurface(new Surface(surfaceTexture)); // reset dropped the decoder's surface
+            mediaPlayer.setSurface(surface); // reset dropped the decoder's surface
+            prepared = surface != null;
         }
-        catch (Exception ignore) {
+        catch (Exception e) {
+            e.printStackTrace();
+            prepared = false;
         }
     }
 
@@ -202,10 +207,17 @@ public class VideoTextureRenderer extends render.FrameData implements SurfaceTex
         super.destroy();
 
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (prepared) mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
             prepared=false;
+        }
+
+        if (surfaceTexture != null) {
+            surface.release();
+            surfaceTexture.release();
+            surface = null;
+            surfaceTexture = null;
         }
 
         if (textureId != 0) {
@@ -289,7 +301,7 @@ public class VideoTextureRenderer extends render.FrameData implements SurfaceTex
         surfaceTexture = new SurfaceTexture(textureId);
 
         surfaceTexture.setOnFrameAvailableListener(this);
-        Surface surface = new Surface(surfaceTexture);
+        surface = new Surface(surfaceTexture);
         // The player needs a GL texture before it can render, so the surface is attached only
         // here.
         mediaPlayer.setSurface(surface);

@@ -1,9 +1,12 @@
 package app.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.net.Uri;
+import android.view.Surface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,5 +42,17 @@ public class VideoTextureRendererTest {
             assertEquals(clip, c[2], renderer.getWidth());
             assertEquals(clip, c[3], renderer.getHeight());
         }
+    }
+
+    @Test
+    public void destroyReleasesTheDecoderSurface() {
+        VideoTextureRenderer renderer = rendererFor(RuntimeEnvironment.getApplication(), 640, 480);
+        renderer.onDrawFrame();
+        Surface surface = ReflectionHelpers.getField(renderer, "surface");
+        assertTrue(surface.isValid());
+
+        renderer.destroy();
+
+        assertFalse(surface.isValid());
     }
 }
