@@ -39,8 +39,13 @@ public class ShadowClipMuxer {
     @Implementation
     protected void __constructor__(String path, int format) throws IOException {
         this.path = path;
-        Shadow.invokeConstructor(MediaMuxer.class, muxer, ClassParameter.from(String.class, path),
-                ClassParameter.from(int.class, format));
+        try {
+            Shadow.invokeConstructor(MediaMuxer.class, muxer, ClassParameter.from(String.class, path),
+                    ClassParameter.from(int.class, format));
+        } catch (RuntimeException e) { // a file that can't be opened fails as on a device
+            if (e.getCause() instanceof IOException) throw (IOException) e.getCause();
+            throw e;
+        }
         muxers.put(ReflectionHelpers.getField(muxer, "mNativeObject"), this);
     }
 

@@ -14,7 +14,8 @@ import android.provider.MediaStore;
 public class EditActivity extends Activity {
     /**
      * Looks up the file path and stored orientation for the content URI. It then opens the editor
-     * with the same "path" and "orientation" extras, plus "edit".
+     * with the same "path" and "orientation" extras, plus "edit". Without a row holding a path,
+     * this pass-through activity closes.
      */
     void startEditFromIntent(Intent intent) {
         Uri uri = intent.getData();
@@ -23,8 +24,12 @@ public class EditActivity extends Activity {
             Cursor cursor = getContentResolver().query(uri, columns, null, null, null);
             if (cursor != null) {
                 // Only the first row is read. The index lookups rely on the column names in
-                // columns.
-                cursor.moveToFirst();
+                // columns; without a first row holding the path there is nothing to open.
+                if (!cursor.moveToFirst() || cursor.getColumnIndex(columns[0]) < 0) {
+                    cursor.close();
+                    finish();
+                    return;
+                }
 
                 String imgDecodableString = cursor.getString(cursor.getColumnIndex(columns[0]));
                 int orientation = cursor.getInt(cursor.getColumnIndex(columns[1]));
@@ -36,8 +41,10 @@ public class EditActivity extends Activity {
                 openIntent.putExtra("edit", true);
                 // Request code 100. The result is not inspected.
                 this.startActivityForResult(openIntent, 100);
+                return;
             }
         }
+        finish();
     }
 
     @Override
@@ -57,7 +64,9 @@ public class EditActivity extends Activity {
         if (Intent.ACTION_EDIT.equals(action) && type != null) {
             if (type.startsWith("image/") || type.startsWith("video/")) {
                 startEditFromIntent(intent);
+                return;
             }
         }
+        finish();
     }
 }

@@ -120,6 +120,14 @@ public class ImageViewTarget extends ImageViewTouch implements ImageFilterHost.B
 
 		// to end animation
 		animEnd = animStart;
+
+		// The bitmap turns at once, as in setDegree.
+		Bitmap src = ((FastBitmapDrawable) this.getDrawable()).getBitmap();
+		Matrix rotate = new Matrix();
+		rotate.postRotate(-d);
+		this.setImageBitmap(Bitmap.createBitmap(src, 0, 0, src.getWidth(),
+				src.getHeight(), rotate, true));
+		this.currentDegree = degree;
 		this.invalidate();
 	}
 

@@ -179,6 +179,7 @@ public class ImageviewActivity extends Activity implements FilterMenu.OnFilterSe
                 .build();
         Frame frame = new Frame.Builder().setBitmap(bitmap).build();
         SparseArray<Face> faces = detector.detect(frame);
+        detector.release();
 
         // This path uses the same clearing and slot layout as the legacy one, so onFilterSelected
         // does not depend on which detector ran.
@@ -396,8 +397,8 @@ public class ImageviewActivity extends Activity implements FilterMenu.OnFilterSe
                 String[] filePath = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.ORIENTATION};
                 Cursor cursor = getContentResolver().query(pickedImage, filePath, null, null, null);
 
-                if (cursor != null) {
-                    cursor.moveToFirst();
+                // Without a first row holding the path there is no image to open.
+                if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(filePath[0]) >= 0) {
                     String imagePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
                     int orientation = cursor.getInt(cursor.getColumnIndex(filePath[1]));
                     cursor.close();
@@ -408,7 +409,10 @@ public class ImageviewActivity extends Activity implements FilterMenu.OnFilterSe
                     intent.putExtra("path", imagePath);
                     intent.putExtra("orientation", orientation);
                     startActivity(intent);
-                } else Toast.makeText(getApplicationContext(), "Could not load image", Toast.LENGTH_SHORT).show();
+                } else {
+                    if (cursor != null) cursor.close();
+                    Toast.makeText(getApplicationContext(), "Could not load image", Toast.LENGTH_SHORT).show();
+                }
             }
         } else if (resultCode == ShopActivity.RESULT_PURCHASED) {
             // The screen is rebuilt after the shop reports a purchase.
@@ -529,7 +533,9 @@ public class ImageviewActivity extends Activity implements FilterMenu.OnFilterSe
 
             // A reading is taken only within 24 degrees of a right angle, so readings in between
             // keep the last rotation. Example: 70 is taken as 90, while 60 is ignored.
-            if (Math.abs(snapToRightAngle(degrees) - degrees) < 25) {
+            // Distances wrap at 360, so 350 is 10 from 0.
+            int distance = Math.abs(snapToRightAngle(degrees) - degrees);
+            if (Math.min(distance, 360 - distance) < 25) {
                 rawRotation = snapToRightAngle(degrees);
                 int appliedRotation = rawRotation + RotationUtils.getDisplayRotation(ImageviewActivity.this);
 

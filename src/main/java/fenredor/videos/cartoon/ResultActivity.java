@@ -47,8 +47,11 @@ public class ResultActivity extends Activity {
             shareVideo(videoUri);
         } else if (v.getId() == R.id.delete) {
             try {
-                getContentResolver().delete(videoUri, null, null);
-                Toast.makeText(this, "file deleted", Toast.LENGTH_SHORT).show();
+                // Only a removed row is reported as deleted.
+                if (getContentResolver().delete(videoUri, null, null) > 0)
+                    Toast.makeText(this, "file deleted", Toast.LENGTH_SHORT).show();
+                else
+                    Toast.makeText(this, "file not deleted", Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 e.printStackTrace();
             }

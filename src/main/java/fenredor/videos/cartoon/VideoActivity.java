@@ -78,10 +78,11 @@ public class VideoActivity extends Activity implements FilterMenu.OnFilterSelect
     /**
      * Only the metadata value "yes" counts; a missing key means no audio.
      */
-    private boolean hasAudio(String path) {
+    private boolean hasAudio(String path) throws IOException {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         mmr.setDataSource(path);
         String hasAudio = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
+        mmr.release();
         return (hasAudio != null && hasAudio.equals("yes"));
     }
 
@@ -184,9 +185,9 @@ public class VideoActivity extends Activity implements FilterMenu.OnFilterSelect
                 recording = true;
                 ((RotateImageView) v).setImageResource(R.drawable.rec);
                 outputPath = MediaStorage.getVideoPath(this);
-                // Polls every 100 ms on the calling thread until playback has started, so
-                // recording begins only once frames are flowing.
-                while (!controller.isPlaying()) {
+                // Polls every 100 ms on the calling thread, for at most a second, until playback
+                // has started, so recording begins only once frames are flowing.
+                for (int polls = 0; !controller.isPlaying() && polls < 10; polls++) {
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
@@ -194,7 +195,8 @@ public class VideoActivity extends Activity implements FilterMenu.OnFilterSelect
                     }
                 }
                 startRecording();
-                Toast.makeText(this, "Recording ... press again to stop", Toast.LENGTH_SHORT).show();
+                if (recording)
+                    Toast.makeText(this, "Recording ... press again to stop", Toast.LENGTH_SHORT).show();
             } else {
                 stopRecording();
             }
@@ -275,10 +277,15 @@ public class VideoActivity extends Activity implements FilterMenu.OnFilterSelect
         String rotation = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
         String tempHeight = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         String tempWidth = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-        Log.e("Rotation", rotation);
+        try {
+            mediaMetadataRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        Log.e("Rotation", "" + rotation);
         // For rotated clips the stored width and height are swapped so the preview uses the
-        // displayed shape.
-        if (rotation.equals("90") || rotation.equals("270")) {
+        // displayed shape. A clip without rotation is upright.
+        if ("90".equals(rotation) || "270".equals(rotation)) {
             videoWidth = Integer.parseInt(tempHeight);
             videoHeight = Integer.parseInt(tempWidth);
         } else {
@@ -327,7 +334,8 @@ public class VideoActivity extends Activity implements FilterMenu.OnFilterSelect
 
             encodeSession.start();
         } catch (IOException ioe) {
-
+            // Nothing records without a session: stopping drops the output and says so.
+            stopRecording();
             return;
         }
     }
@@ -363,6 +371,7 @@ public class VideoActivity extends Activity implements FilterMenu.OnFilterSelect
             String width = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             String duration =
                     mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            mmr.release();
             // The video width serves as the success check. A missing or unreadable file deletes
             // the output and skips the merge.
             status = Integer.parseInt(width);
@@ -546,10 +555,8 @@ public class VideoActivity extends Activity implements FilterMenu.OnFilterSelect
         protected Boolean doInBackground(Void... unused) {
             try {
                 String tempPath = MediaStorage.getVideoPath(VideoActivity.this);
-                try {
-                    InputStream in = getContentResolver().openInputStream(sourceUri);
-
-                    OutputStream out = new FileOutputStream(new File(tempPath));
+                try (InputStream in = getContentResolver().openInputStream(sourceUri);
+                     OutputStream out = new FileOutputStream(new File(tempPath))) {
 
                     // Transfer bytes from in to out
                     byte[] buf = new byte[1024];
@@ -559,8 +566,6 @@ public class VideoActivity extends Activity implements FilterMenu.OnFilterSelect
                         out.write(buf, 0, len);
 
                     }
-                    out.close();
-                    in.close();
                 } catch (IOException e) {
                     return false;
                 }
@@ -593,8 +598,13 @@ public class VideoActivity extends Activity implements FilterMenu.OnFilterSelect
                     outputUri = MediaStorage.publishVideo(resultPath, VideoActivity.this);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // Without a published video there is no result to show.
+                    Toast.makeText(VideoActivity.this, "There was an ERROR", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 if (playSounds) {
+                    // The last sound's player is released before a new one is made.
+                    if (player != null) player.release();
                     player = MediaPlayer.create(VideoActivity.this, R.raw.success);
                     player.start();
                 }

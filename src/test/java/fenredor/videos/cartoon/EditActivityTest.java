@@ -2,6 +2,7 @@ package fenredor.videos.cartoon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +41,7 @@ public class EditActivityTest {
         @Override
         public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(columns);
-            cursor.newRow().add(MediaStore.Images.Media.DATA, path).add(MediaStore.Images.Media.ORIENTATION, 90);
+            if (path != null) cursor.newRow().add(MediaStore.Images.Media.DATA, path).add(MediaStore.Images.Media.ORIENTATION, 90);
             return cursor;
         }
 
@@ -86,6 +87,18 @@ public class EditActivityTest {
 
         assertFalse(activity.isFinishing());
         shadowOf(activity).receiveResult(open, Activity.RESULT_OK, null);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aUriWithoutARowClosesWithoutOpeningTheEditor() {
+        Media.path = null;
+        Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
+        Uri row = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 8);
+        Intent edit = new Intent(Intent.ACTION_EDIT).setDataAndType(row, "image/jpeg");
+        EditActivity activity = Robolectric.buildActivity(EditActivity.class, edit).setup().get();
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(activity.isFinishing());
     }
 }

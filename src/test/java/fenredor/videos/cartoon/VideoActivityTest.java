@@ -2,6 +2,7 @@ package fenredor.videos.cartoon;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -37,11 +38,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.adjust.AdjustmentType;
 import app.effect.Filter;
+import app.media.MediaStorage;
 import listener.FrameListener;
 import render.FrameData;
 
@@ -177,5 +180,22 @@ public class VideoActivityTest {
         VideoActivity activity = Robolectric.buildActivity(VideoActivity.class,
                 new Intent(app, VideoActivity.class).putExtra("uri", Uri.fromFile(broken))).create().get();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aRecordingThatCanNotBeWrittenStopsAndSaysSo() throws Exception {
+        VideoActivity activity = open();
+        frame(activity);
+        File notAFolder = new File(app.getCacheDir(), "cartoon_videos");
+        Files.write(notAFolder.toPath(), new byte[0]);
+        MediaStorage.videoDir = notAFolder;
+        try {
+            activity.findViewById(R.id.video).performClick();
+        } finally {
+            MediaStorage.videoDir = null;
+        }
+
+        assertFalse(activity.recording);
+        assertEquals("Problem saving file", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -17,6 +17,10 @@ public class FaceDetector {
         return new SparseArray<Face>();
     }
 
+    /** Holds nothing to free. */
+    public void release() {
+    }
+
     public static class Builder {
         public Builder(Context context) {
         }
