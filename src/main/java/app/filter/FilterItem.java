@@ -89,7 +89,7 @@ public abstract class FilterItem {
 			left.setImageResource(R.drawable.saturation_1);
 			right.setImageResource(R.drawable.saturation_2);
 			bar.setProgress((int) filter.getFloat(type));
-			bar.setMax((int) 20);
+			bar.setMax(20);
 			listener = new OnSeekBarChangeListener() {
 				@Override
 				public void onStopTrackingTouch(SeekBar seekBar) {
@@ -115,7 +115,7 @@ public abstract class FilterItem {
 			left.setImageResource(R.drawable.levels_2);
 			right.setImageResource(R.drawable.levels_1);
 			bar.setProgress((int) filter.getFloat(type));
-			bar.setMax((int) 20);
+			bar.setMax(20);
 			listener = new OnSeekBarChangeListener() {
 				@Override
 				public void onStopTrackingTouch(SeekBar seekBar) {
@@ -142,7 +142,7 @@ public abstract class FilterItem {
 			left.setImageResource(R.drawable.shadow_1);
 			right.setImageResource(R.drawable.shadow_2);
 			bar.setProgress((int) filter.getFloat(type));
-			bar.setMax((int) 20);
+			bar.setMax(20);
 			listener = new OnSeekBarChangeListener() {
 				@Override
 				public void onStopTrackingTouch(SeekBar seekBar) {
@@ -164,7 +164,7 @@ public abstract class FilterItem {
 			left.setImageResource(R.drawable.br_1);
 			right.setImageResource(R.drawable.br_2);
 			bar.setProgress((int) filter.getFloat(type));
-			bar.setMax((int) 10);
+			bar.setMax(10);
 			listener = new OnSeekBarChangeListener() {
 				@Override
 				public void onStopTrackingTouch(SeekBar seekBar) {
@@ -186,7 +186,7 @@ public abstract class FilterItem {
 			left.setImageResource(R.drawable.br_2);
 			right.setImageResource(R.drawable.br_1);
 			bar.setProgress((int) filter.getFloat(type));
-			bar.setMax((int) 20);
+			bar.setMax(20);
 			listener = new OnSeekBarChangeListener() {
 				@Override
 				public void onStopTrackingTouch(SeekBar seekBar) {
@@ -211,7 +211,7 @@ public abstract class FilterItem {
 			right.setImageResource(R.drawable.hue_2);
 			bar.setProgress((int) filter.getFloat(type));
 			// Hue allows positions 0 to 62, the widest range of all the types.
-			bar.setMax((int) 62);
+			bar.setMax(62);
 			listener = new OnSeekBarChangeListener() {
 				@Override
 				public void onStopTrackingTouch(SeekBar seekBar) {
@@ -237,7 +237,7 @@ public abstract class FilterItem {
 			right.setImageResource(R.drawable.levels_1);
 			bar.setProgress((int) filter.getFloat(type));
 			// Coarse levels allow only six positions, 0 to 5.
-			bar.setMax((int) 5);
+			bar.setMax(5);
 			listener = new OnSeekBarChangeListener() {
 				@Override
 				public void onStopTrackingTouch(SeekBar seekBar) {
@@ -259,7 +259,7 @@ public abstract class FilterItem {
 			left.setImageResource(R.drawable.levels_2);
 			right.setImageResource(R.drawable.levels_1);
 			bar.setProgress((int) filter.getFloat(type));
-			bar.setMax((int) 20);
+			bar.setMax(20);
 			listener = new OnSeekBarChangeListener() {
 				@Override
 				public void onStopTrackingTouch(SeekBar seekBar) {
@@ -281,7 +281,7 @@ public abstract class FilterItem {
 			left.setImageResource(R.drawable.fuzzy_1);
 			right.setImageResource(R.drawable.fuzzy_2);
 			bar.setProgress((int) filter.getFloat(type));
-			bar.setMax((int) 20);
+			bar.setMax(20);
 			listener = new OnSeekBarChangeListener() {
 				@Override
 				public void onStopTrackingTouch(SeekBar seekBar) {
@@ -303,7 +303,7 @@ public abstract class FilterItem {
 			left.setImageResource(R.drawable.br_1);
 			right.setImageResource(R.drawable.br_2);
 			bar.setProgress((int) filter.getFloat(type));
-			bar.setMax((int) 10);
+			bar.setMax(10);
 			listener = new OnSeekBarChangeListener() {
 				@Override
 				public void onStopTrackingTouch(SeekBar seekBar) {
@@ -323,7 +323,7 @@ public abstract class FilterItem {
 			left.setImageResource(R.drawable.br_1);
 			right.setImageResource(R.drawable.br_2);
 			bar.setProgress((int) filter.getFloat(type));
-			bar.setMax((int) 20);
+			bar.setMax(20);
 			listener = new OnSeekBarChangeListener() {
 				@Override
 				public void onStopTrackingTouch(SeekBar seekBar) {
@@ -343,7 +343,7 @@ public abstract class FilterItem {
 			left.setImageResource(R.drawable.vign_1);
 			right.setImageResource(R.drawable.vign_2);
 			bar.setProgress((int) filter.getFloat(type));
-			bar.setMax((int) 10);
+			bar.setMax(10);
 			listener = new OnSeekBarChangeListener() {
 				@Override
 				public void onStopTrackingTouch(SeekBar seekBar) {
@@ -363,7 +363,7 @@ public abstract class FilterItem {
 			left.setImageResource(R.drawable.shadow_2);
 			right.setImageResource(R.drawable.shadow_1);
 			bar.setProgress((int) filter.getFloat(type));
-			bar.setMax((int) 10);
+			bar.setMax(10);
 			listener = new OnSeekBarChangeListener() {
 				@Override
 				public void onStopTrackingTouch(SeekBar seekBar) {
