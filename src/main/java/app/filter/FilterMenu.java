@@ -1,6 +1,7 @@
 package app.filter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -44,7 +45,7 @@ public class FilterMenu {
    * Shared by all entry views, so at most one is highlighted; null means no filter is selected.
    */
   RotateImageView selectedView = null;
-  ColorFilter selectedTint = new PorterDuffColorFilter(0xFFFFFF00, PorterDuff.Mode.DST_ATOP);
+  ColorFilter selectedTint = new PorterDuffColorFilter(Color.YELLOW, PorterDuff.Mode.DST_ATOP);
 
   public interface OnFilterSelectedListener {
     public void onFilterSelected(FilterItem filter);
@@ -72,14 +73,14 @@ public class FilterMenu {
     View newView = inflater.inflate(R.layout.action_layout, layout, false);
     RotateImageView image = (RotateImageView) newView.findViewById(R.id.menuImage);
     image.setImageResource(item.getIconRes());
-    final RotateImageView selectedModelButton = (RotateImageView) newView.findViewById(R.id.selected);
-    selectedModelButton.setClickable(true);
-    selectedModelButton.setOnClickListener(new View.OnClickListener() {
+    final RotateImageView selectButton = (RotateImageView) newView.findViewById(R.id.selected);
+    selectButton.setClickable(true);
+    selectButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         // The old highlight is cleared first so the deselect branch leaves nothing highlighted.
         if (selectedView != null) {
-          selectedView.setBackgroundColor(0x00000000);
+          selectedView.setBackgroundColor(Color.TRANSPARENT);
         }
         // Tapping the selected item again clears the filter
         if (selectedView == v) {
@@ -101,8 +102,8 @@ public class FilterMenu {
       }
     });
 
-    TextView produktPrice = (TextView) newView.findViewById(R.id.textfilter);
-    produktPrice.setText(item.getName().toUpperCase());
+    TextView filterName = (TextView) newView.findViewById(R.id.textfilter);
+    filterName.setText(item.getName().toUpperCase());
 
     layout.addView(newView, layout.getChildCount());
   }
@@ -160,12 +161,11 @@ public class FilterMenu {
       addItem(new LuxFilterItem(context));
     }
 
-    Context ctx = context;
     // Throws ClassCastException unless the context implements OnFilterSelectedListener.
-    this.listener = (FilterMenu.OnFilterSelectedListener) ctx;
+    this.listener = (FilterMenu.OnFilterSelectedListener) context;
 
     // Set before the loop because addItemView inflates with it.
-    this.inflater = (LayoutInflater) ctx
+    this.inflater = (LayoutInflater) context
         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     // Views are added in list order, so the menu order is the order of the addItem calls above.
