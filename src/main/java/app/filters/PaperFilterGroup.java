@@ -19,61 +19,61 @@ import contrast.ContrastFilter2;
 import fenredor.videos.cartoon.R;
 
 /**
- * contrastFilter1 feeds blurFilter, then the EdgeFilter, then photoMapping, ending at input 0 of
- * photoMapping2. multiplyBlend feeds input 1 of photoMapping2. The output of photoMapping2 is the
+ * contrastFilter feeds blurFilter, then the EdgeFilter, then photoMapping, ending at input 0 of
+ * multiplyFilter. multiplyBlend feeds input 1 of multiplyFilter. The output of multiplyFilter is the
  * group's output.
  */
 public class PaperFilterGroup extends FilterChainNode {
 
     FilterGroup blurFilter;
-    EdgeFilter contrastFilter;
+    EdgeFilter edgeFilter;
 
 
     public PaperFilterGroup(Context context) {
         super();
 
-        ContrastFilter2 contrastFilter1=new ContrastFilter2(2,1.0f,0.05f);
+        ContrastFilter2 contrastFilter=new ContrastFilter2(2,1.0f,0.05f);
         blurFilter=new FilterGroup(context,1.0f,9.0f);
 
-        contrastFilter=new EdgeFilter();
+        edgeFilter=new EdgeFilter();
 
         PhotoMappingFilter photoMapping=new PhotoMappingFilter(context, R.drawable.paper);
         MultiplyBlendFilter multiplyBlend=new MultiplyBlendFilter(1.0f);
-        TwoInputFilter photoMapping2=new TwoInputFilter();
+        TwoInputFilter multiplyFilter=new TwoInputFilter();
 
-        contrastFilter1.addTarget(blurFilter);
-        blurFilter.addTarget(contrastFilter);
-        contrastFilter.addTarget(photoMapping);
-        photoMapping.addTarget(photoMapping2);
-        multiplyBlend.addTarget(photoMapping2);
-        photoMapping2.addTarget(this);
+        contrastFilter.addTarget(blurFilter);
+        blurFilter.addTarget(edgeFilter);
+        edgeFilter.addTarget(photoMapping);
+        photoMapping.addTarget(multiplyFilter);
+        multiplyBlend.addTarget(multiplyFilter);
+        multiplyFilter.addTarget(this);
         // Slot order is fixed here. Swapping the indices changes which image each input of the
         // two-input filter receives.
-        photoMapping2.setInput(photoMapping,0);
-        photoMapping2.setInput(multiplyBlend,1);
+        multiplyFilter.setInput(photoMapping,0);
+        multiplyFilter.setInput(multiplyBlend,1);
 
         // Both filters are initial, so each receives the group's input.
         setFirstFilter(multiplyBlend);
-        setFirstFilter(contrastFilter1);
+        setFirstFilter(contrastFilter);
         addFilter(blurFilter);
-        addFilter(contrastFilter);
+        addFilter(edgeFilter);
         addFilter(photoMapping);
-        setLastFilter(photoMapping2);
+        setLastFilter(multiplyFilter);
     }
 
     @Override
     public float getFloat(String key)
     {
-        // INTENSITY, THRESHOLD and SOFTNESS all read from the EdgeFilter held in contrastFilter.
+        // INTENSITY, THRESHOLD and SOFTNESS all read from the EdgeFilter held in edgeFilter.
         // Unknown keys return 0.
         if (key.equals(AdjustmentType.BLUR))
             return blurFilter.getFloat(key);
         else if (key.equals(AdjustmentType.INTENSITY))
-            return contrastFilter.getFloat(key);
+            return edgeFilter.getFloat(key);
         else if (key.equals(AdjustmentType.THRESHOLD))
-            return contrastFilter.getFloat(key);
+            return edgeFilter.getFloat(key);
         else if (key.equals(AdjustmentType.SOFTNESS))
-            return contrastFilter.getFloat(key);
+            return edgeFilter.getFloat(key);
         else
             return 0;
     }
@@ -84,7 +84,7 @@ public class PaperFilterGroup extends FilterChainNode {
         if (key.equals(AdjustmentType.BLUR))
             blurFilter.setFloat(key,value);
         else if (key.equals(AdjustmentType.INTENSITY) || key.equals(AdjustmentType.THRESHOLD) || key.equals(AdjustmentType.SOFTNESS) )
-            contrastFilter.setFloat(key, value);
+            edgeFilter.setFloat(key, value);
     }
 
     @Override

@@ -24,24 +24,24 @@ public class AmatorkaFilterGroup extends FilterChainNode
 
     public AmatorkaFilterGroup(Context context)
     {
-        ContrastFilter contrast1 = new ContrastFilter(-1f, 1);
-        ContrastFilter2 cont11 = new ContrastFilter2(2, 2f,	0.03f);
-        SaturationFilter saturation1 = new SaturationFilter();
-        BrightnessFilter brightness1 = new BrightnessFilter(1.6f);
+        ContrastFilter contrast = new ContrastFilter(-1f, 1);
+        ContrastFilter2 edgeContrast = new ContrastFilter2(2, 2f,	0.03f);
+        SaturationFilter saturation = new SaturationFilter();
+        BrightnessFilter brightness = new BrightnessFilter(1.6f);
         blurFilter = new FilterGroup(context, 2f, 12f);
         lutFilter = new LutFilter(context, R.drawable.lut_amatorka);
 
-        contrast1.addTarget(cont11);
-        cont11.addTarget(brightness1);
-        brightness1.addTarget(saturation1);
-        saturation1.addTarget(blurFilter);
+        contrast.addTarget(edgeContrast);
+        edgeContrast.addTarget(brightness);
+        brightness.addTarget(saturation);
+        saturation.addTarget(blurFilter);
         blurFilter.addTarget(lutFilter);
         lutFilter.addTarget(this);
 
-        setFirstFilter(contrast1);
-        addFilter(cont11);
-        addFilter(saturation1);
-        addFilter(brightness1);
+        setFirstFilter(contrast);
+        addFilter(edgeContrast);
+        addFilter(saturation);
+        addFilter(brightness);
         addFilter(blurFilter);
         setLastFilter(lutFilter);
     }

@@ -24,26 +24,26 @@ public class ElderFilterGroup extends FilterChainNode
 
     public ElderFilterGroup(Context context)
     {
-        SharpenFilter detail1 = new SharpenFilter(2, 2f);
-        ContrastFilter2 cont1 = new ContrastFilter2(2, 3f,	0.03f);
+        SharpenFilter sharpen = new SharpenFilter(2, 2f);
+        ContrastFilter2 edgeContrast = new ContrastFilter2(2, 3f,	0.03f);
         blurFilter = new FilterGroup(context, 2f, 8f);
-        ContrastFilter contrast1 = new ContrastFilter(-1f, 2);
+        ContrastFilter contrast = new ContrastFilter(-1f, 2);
         lutFilter = new LutFilter(context, R.drawable.lut_elder);
 
-        cont1.addTarget(blurFilter);
+        edgeContrast.addTarget(blurFilter);
 
-        blurFilter.addTarget(detail1);
-        detail1.addTarget(contrast1);
+        blurFilter.addTarget(sharpen);
+        sharpen.addTarget(contrast);
 
-        contrast1.addTarget(lutFilter);
+        contrast.addTarget(lutFilter);
         lutFilter.addTarget(this);
 
 
 
-        setFirstFilter(cont1);
-        addFilter(detail1);
+        setFirstFilter(edgeContrast);
+        addFilter(sharpen);
         addFilter(blurFilter);
-        addFilter(contrast1);
+        addFilter(contrast);
         setLastFilter(lutFilter);
     }
 

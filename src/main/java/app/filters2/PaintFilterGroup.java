@@ -18,30 +18,30 @@ import fenredor.videos.cartoon.R;
  */
 public class PaintFilterGroup extends FilterChainNode
 {
-    EdgeFilter toneFilter;
+    EdgeFilter edgeFilter;
     FilterGroup blurFilter;
 
     public PaintFilterGroup(Context context)
     {
-        toneFilter = new EdgeFilter();
-        toneFilter.setLevel(0f);
-        ContrastFilter2 cont1 = new ContrastFilter2(2, 3f);
+        edgeFilter = new EdgeFilter();
+        edgeFilter.setLevel(0f);
+        ContrastFilter2 edgeContrast = new ContrastFilter2(2, 3f);
         blurFilter = new FilterGroup(context, 1f, 5f);
 
         ContrastFilter contrast = new ContrastFilter(-1.8f, 2);
         OverlayFilter overlay = new OverlayFilter(context, R.drawable.paint1, 1);
 
 
-        cont1.addTarget(blurFilter);
-        blurFilter.addTarget(toneFilter);
-        toneFilter.addTarget(contrast);
+        edgeContrast.addTarget(blurFilter);
+        blurFilter.addTarget(edgeFilter);
+        edgeFilter.addTarget(contrast);
         contrast.addTarget(overlay);
 
         overlay.addTarget(this);
 
 
-        setFirstFilter(cont1);
-        addFilter(toneFilter);
+        setFirstFilter(edgeContrast);
+        addFilter(edgeFilter);
         addFilter(blurFilter);
         addFilter(contrast);
         setLastFilter(overlay);
@@ -56,12 +56,12 @@ public class PaintFilterGroup extends FilterChainNode
         if(key.equals(AdjustmentType.BLUR))
             return blurFilter.getFloat(key);
         else if(key.equals(AdjustmentType.EDGE_AMOUNT))
-            return toneFilter.getFloat(key);
+            return edgeFilter.getFloat(key);
 
         else if(key.equals(AdjustmentType.EDGE_LOW))
-            return toneFilter.getFloat(key);
+            return edgeFilter.getFloat(key);
         else if(key.equals(AdjustmentType.EDGE_HIGH))
-            return toneFilter.getFloat(key);
+            return edgeFilter.getFloat(key);
         return 0;
     }
 
@@ -73,12 +73,12 @@ public class PaintFilterGroup extends FilterChainNode
         if(key.equals(AdjustmentType.BLUR))
             blurFilter.setFloat(key, value);
         else if(key.equals(AdjustmentType.EDGE_AMOUNT))
-            toneFilter.setFloat(key, value);
+            edgeFilter.setFloat(key, value);
 
         else if(key.equals(AdjustmentType.EDGE_LOW))
-            toneFilter.setFloat(key, value);
+            edgeFilter.setFloat(key, value);
         else if(key.equals(AdjustmentType.EDGE_HIGH))
-            toneFilter.setFloat(key, value);
+            edgeFilter.setFloat(key, value);
     }
 
     /**

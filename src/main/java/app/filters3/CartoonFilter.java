@@ -28,12 +28,11 @@ public class CartoonFilter extends FilterChainNode {
         ContrastFilter2 contrastFilter2 = new ContrastFilter2(2,1f,0f);
         blurFilter = new FilterGroup(context, 1.0f, 12.0f);
         SharpenFilter sharpenFilter = new SharpenFilter(2, 2f);
-        LutFilter lutFilter2 = new LutFilter(context, R.drawable.lut_noon);
-        this.lutFilter = lutFilter2;
-        lutFilter2.setIntensity(1.4f);
+        this.lutFilter = new LutFilter(context, R.drawable.lut_noon);
+        this.lutFilter.setIntensity(1.4f);
         this.lutFilter.setOffset(-0.1f);
         this.lutFilter.setScale(1.4f);
-        // The addTarget links and the setInitialFilter/addFilter/setTerminalFilter calls follow
+        // The addTarget links and the setFirstFilter/addFilter/setLastFilter calls follow
         // the same order. Keep both in step when adding a stage.
         this.lutFilter.addTarget(contrastFilter2);
         contrastFilter2.addTarget(noiseFilter);
@@ -49,18 +48,18 @@ public class CartoonFilter extends FilterChainNode {
     }
 
     @Override
-    public float getFloat(String str) {
+    public float getFloat(String key) {
         // Only the BLUR key goes to the blur group. Every other key, unknown ones included, goes
         // to the LUT filter.
-        return str.equals(AdjustmentType.BLUR) ? this.blurFilter.getFloat(str) : this.lutFilter.getFloat(str);
+        return key.equals(AdjustmentType.BLUR) ? this.blurFilter.getFloat(key) : this.lutFilter.getFloat(key);
     }
 
     @Override
-    public void setFloat(String str, float f) {
-        if (str.equals(AdjustmentType.BLUR)) {
-            this.blurFilter.setFloat(str, f);
+    public void setFloat(String key, float value) {
+        if (key.equals(AdjustmentType.BLUR)) {
+            this.blurFilter.setFloat(key, value);
         } else {
-            this.lutFilter.setFloat(str, f);
+            this.lutFilter.setFloat(key, value);
         }
     }
 }

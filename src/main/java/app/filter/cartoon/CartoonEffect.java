@@ -22,7 +22,7 @@ import fenredor.videos.cartoon.R;
 public class CartoonEffect extends FilterChainNode {
     float intensity = 15;
     LutFilter lutFilter;
-    FilterGroup edgeFilter;
+    FilterGroup blurFilter;
 
     public CartoonEffect(Context context) {
 
@@ -33,18 +33,18 @@ public class CartoonEffect extends FilterChainNode {
 
         ContrastFilter2 contrast = new ContrastFilter2(1, 4.0f);
 
-        // Built with the field's starting intensity of 15, so getFloat reports the value the edge
+        // Built with the field's starting intensity of 15, so getFloat reports the value the blur
         // filter actually starts with.
-        edgeFilter = new FilterGroup(context, 2.0f, intensity);
+        blurFilter = new FilterGroup(context, 2.0f, intensity);
 
         SharpenFilter sharpen = new SharpenFilter(1, 3.0f);
         ContrastFilter2 contrast2 = new ContrastFilter2(2, 4.0f);
 
-        // lut -> contrast2 -> paint -> edge -> sharpen -> contrast -> this
+        // lut -> contrast2 -> paint -> blur -> sharpen -> contrast -> this
         lutFilter.addTarget(contrast2);
         contrast2.addTarget(paint);
-        paint.addTarget(edgeFilter);
-        edgeFilter.addTarget(sharpen);
+        paint.addTarget(blurFilter);
+        blurFilter.addTarget(sharpen);
         sharpen.addTarget(contrast);
         contrast.addTarget(this);
 
@@ -52,7 +52,7 @@ public class CartoonEffect extends FilterChainNode {
         // contrast last before this.
         setFirstFilter(lutFilter);
         addFilter(paint);
-        addFilter(edgeFilter);
+        addFilter(blurFilter);
         addFilter(sharpen);
         addFilter(contrast2);
         setLastFilter(contrast);
@@ -70,11 +70,11 @@ public class CartoonEffect extends FilterChainNode {
 
     @Override
     public void setFloat(String prop, float value) {
-        // Intensity reaches only the edge filter. The LUT's 1.8 set at construction is never
+        // Intensity reaches only the blur filter. The LUT's 1.8 set at construction is never
         // changed on this path.
         if (prop.equals(AdjustmentType.INTENSITY)) {
             intensity = value;
-            edgeFilter.setFloat(prop, value);
+            blurFilter.setFloat(prop, value);
 
         } else {
             lutFilter.setFloat(prop, value);
@@ -83,7 +83,7 @@ public class CartoonEffect extends FilterChainNode {
 
     @Override
     public void setFloatArray(String prop, float[] value) {
-        // Every array property goes to the edge filter, whatever its name.
-        edgeFilter.setFloatArray(prop, value);
+        // Every array property goes to the blur filter, whatever its name.
+        blurFilter.setFloatArray(prop, value);
     }
 }

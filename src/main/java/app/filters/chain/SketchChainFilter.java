@@ -15,7 +15,7 @@ import contrast.ContrastFilter2;
 import fenredor.videos.cartoon.R;
 
 /**
- * Pipeline: lutFilter → battleFilter → edgeFilter → blurFilter → brushFilter → contrastFilter →
+ * Pipeline: lutFilter → flattenFilter → edgeFilter → blurFilter → brushFilter → contrastFilter →
  * this. Input enters at lutFilter, and the node's output leaves through contrastFilter.
  */
 public class SketchChainFilter extends FilterChainNode {
@@ -31,11 +31,11 @@ public class SketchChainFilter extends FilterChainNode {
         BrushChainFilter brushFilter = new BrushChainFilter(context,R.drawable.bbrush);
         ContrastFilter2 contrastFilter = new ContrastFilter2(1, 3.0f);
         blurFilter = new FilterGroup(context, 2.0f, radius);
-        ContrastFilter battleFilter = new ContrastFilter(-0.8f, 1);
+        ContrastFilter flattenFilter = new ContrastFilter(-0.8f, 1);
         ContrastFilter2 edgeFilter = new ContrastFilter2(1, 4.0f);
 
-        lutFilter.addTarget(battleFilter);
-        battleFilter.addTarget(edgeFilter);
+        lutFilter.addTarget(flattenFilter);
+        flattenFilter.addTarget(edgeFilter);
         edgeFilter.addTarget(blurFilter);
         blurFilter.addTarget(brushFilter);
         brushFilter.addTarget(contrastFilter);
@@ -45,7 +45,7 @@ public class SketchChainFilter extends FilterChainNode {
         this.setFirstFilter(lutFilter);
         this.addFilter(brushFilter);
         this.addFilter(blurFilter);
-        this.addFilter(battleFilter);
+        this.addFilter(flattenFilter);
         this.addFilter(edgeFilter);
         this.setLastFilter(contrastFilter);
 

@@ -17,34 +17,34 @@ import contrast.ContrastFilter2;
 import fenredor.videos.cartoon.R;
 
 /**
- * Same edge pipeline as EdgeChainFilter without the fixed middle blur: battleFilter →
- * deepLabFilter → chainFilter → blurFilter → lutFilter → this. Default blur strength is 12.
+ * Same edge pipeline as EdgeChainFilter without the fixed middle blur: flattenFilter →
+ * edgeContrastFilter → edgeFilter → blurFilter → lutFilter → this. Default blur strength is 12.
  */
 public class EdgeBrushFilter extends FilterChainNode {
 
     float strength = 12f;
     float lineWeight = 1.2f;
     float alphaLevel = 1;
-    EdgeFilter chainFilter;
+    EdgeFilter edgeFilter;
 
     FilterGroup blurFilter; //blur
     public EdgeBrushFilter(Context context) {
-        ContrastFilter battleFilter = new ContrastFilter(-2.0f, 1);
-        ContrastFilter2 deepLabFilter = new ContrastFilter2(1, 12.0f, 0.02f);
-        chainFilter = new EdgeFilter();
-        chainFilter.setLineWeight(lineWeight);
-        chainFilter.setThreshold(0.1f);
+        ContrastFilter flattenFilter = new ContrastFilter(-2.0f, 1);
+        ContrastFilter2 edgeContrastFilter = new ContrastFilter2(1, 12.0f, 0.02f);
+        edgeFilter = new EdgeFilter();
+        edgeFilter.setLineWeight(lineWeight);
+        edgeFilter.setThreshold(0.1f);
         blurFilter = new FilterGroup(context, 1.5f, strength);
         LutSinFilter lutFilter = new LutSinFilter(context, R.drawable.lut_sin);
 
-        battleFilter.addTarget(deepLabFilter);
-        deepLabFilter.addTarget(chainFilter);
-        chainFilter.addTarget(blurFilter);
+        flattenFilter.addTarget(edgeContrastFilter);
+        edgeContrastFilter.addTarget(edgeFilter);
+        edgeFilter.addTarget(blurFilter);
         blurFilter.addTarget(lutFilter);
         lutFilter.addTarget(this);
-        this.setFirstFilter(battleFilter);
-        this.addFilter(deepLabFilter);
-        this.addFilter(chainFilter);
+        this.setFirstFilter(flattenFilter);
+        this.addFilter(edgeContrastFilter);
+        this.addFilter(edgeFilter);
         this.addFilter(blurFilter);
         this.setLastFilter(lutFilter);
 
@@ -58,15 +58,15 @@ public class EdgeBrushFilter extends FilterChainNode {
             return strength;
         }
         if (property.equals(AdjustmentType.LINE_WEIGHT)||property.equals(AdjustmentType.ALPHA)) {
-            return chainFilter.getFloat(property);
+            return edgeFilter.getFloat(property);
         }
         return 0;
     }
 
     @Override
     public void setFloat(String property, float value) {
-        // RADIUS updates blurFilter and also falls through to chainFilter below. LINE_WEIGHT and
-        // ALPHA are cached and forwarded only to chainFilter.
+        // RADIUS updates blurFilter and also falls through to edgeFilter below. LINE_WEIGHT and
+        // ALPHA are cached and forwarded only to edgeFilter.
         if (property.equals(AdjustmentType.RADIUS)) {
             strength = value;
             blurFilter.setFloat(property, value);
@@ -81,7 +81,7 @@ public class EdgeBrushFilter extends FilterChainNode {
             // Unknown properties are ignored.
             return;
         }
-        chainFilter.setFloat(property, value);
+        edgeFilter.setFloat(property, value);
 
     }
 

@@ -17,37 +17,38 @@ import contrast.ContrastFilter2;
 import fenredor.videos.cartoon.R;
 
 /**
- * Pipeline: battleFilter → deepLabFilter → g → chainFilter (edges) → blurFilter → lutFilter →
- * this. Blur group g is fixed at 1.5 and 6; only blurFilter follows RADIUS.
+ * Pipeline: flattenFilter → edgeContrastFilter → fixedBlurFilter → edgeFilter (edges) →
+ * blurFilter → lutFilter → this. Blur group fixedBlurFilter is fixed at 1.5 and 6; only
+ * blurFilter follows RADIUS.
  */
 public class EdgeChainFilter extends FilterChainNode {
 
     float strength = 6f;
     float lineWeight = 1.2f;
     float alphaLevel = 1;
-    EdgeFilter chainFilter;
+    EdgeFilter edgeFilter;
 
     FilterGroup blurFilter; //blur
     public EdgeChainFilter(Context context) {
-        ContrastFilter battleFilter = new ContrastFilter(-2.0f, 1);
-        ContrastFilter2 deepLabFilter = new ContrastFilter2(1, 12.0f, 0.02f);
-        chainFilter = new EdgeFilter();
-        chainFilter.setLineWeight(lineWeight);
-        chainFilter.setThreshold(0.1f);
+        ContrastFilter flattenFilter = new ContrastFilter(-2.0f, 1);
+        ContrastFilter2 edgeContrastFilter = new ContrastFilter2(1, 12.0f, 0.02f);
+        edgeFilter = new EdgeFilter();
+        edgeFilter.setLineWeight(lineWeight);
+        edgeFilter.setThreshold(0.1f);
         blurFilter = new FilterGroup(context, 1.5f, strength);
         LutSinFilter lutFilter = new LutSinFilter(context, R.drawable.lut_sin);
-        FilterGroup g = new FilterGroup(context, 1.5f,6f);
+        FilterGroup fixedBlurFilter = new FilterGroup(context, 1.5f,6f);
 
-        battleFilter.addTarget(deepLabFilter);
-        deepLabFilter.addTarget(g);
-        g.addTarget(chainFilter);
-        chainFilter.addTarget(blurFilter);
+        flattenFilter.addTarget(edgeContrastFilter);
+        edgeContrastFilter.addTarget(fixedBlurFilter);
+        fixedBlurFilter.addTarget(edgeFilter);
+        edgeFilter.addTarget(blurFilter);
         blurFilter.addTarget(lutFilter);
         lutFilter.addTarget(this);
-        this.setFirstFilter(battleFilter);
-        this.addFilter(deepLabFilter);
-        this.addFilter(chainFilter);
-        this.addFilter(g);
+        this.setFirstFilter(flattenFilter);
+        this.addFilter(edgeContrastFilter);
+        this.addFilter(edgeFilter);
+        this.addFilter(fixedBlurFilter);
         this.addFilter(blurFilter);
         this.setLastFilter(lutFilter);
 
@@ -61,15 +62,15 @@ public class EdgeChainFilter extends FilterChainNode {
             return strength;
         }
         if (property.equals(AdjustmentType.LINE_WEIGHT)||property.equals(AdjustmentType.ALPHA)) {
-            return chainFilter.getFloat(property);
+            return edgeFilter.getFloat(property);
         }
         return 0;
     }
 
     @Override
     public void setFloat(String property, float value) {
-        // RADIUS updates blurFilter and then also reaches chainFilter below. LINE_WEIGHT and ALPHA
-        // are cached and forwarded only to chainFilter.
+        // RADIUS updates blurFilter and then also reaches edgeFilter below. LINE_WEIGHT and ALPHA
+        // are cached and forwarded only to edgeFilter.
         if (property.equals(AdjustmentType.RADIUS)) {
             strength = value;
             blurFilter.setFloat(property, value);
@@ -84,7 +85,7 @@ public class EdgeChainFilter extends FilterChainNode {
             // Unknown properties are dropped and not forwarded.
             return;
         }
-        chainFilter.setFloat(property, value);
+        edgeFilter.setFloat(property, value);
 
     }
 
