@@ -1,8 +1,0 @@
-// Stand-in for Google Play services' com.google.android.gms.common.ConnectionResult (not served
-// here): only the result codes this app reads.
-package com.google.android.gms.common;
-
-public class ConnectionResult {
-    public static final int SUCCESS = 0;
-    public static final int SERVICE_MISSING = 1;
-}
