@@ -2,9 +2,8 @@ package app.adjust;
 
 /**
  * Names of the float settings a filter answers through getFloat/setFloat/setFloatArray. Each
- * name has its own value, except where two names stand for one setting: the face boxes go out
- * under FIRST/SECOND/THIRD_PERMISSION and LicFilter reads them as FACE_0/1/2, and the blur
- * stage (filters.FilterGroup) is set with BLUR or RADIUS and reads SIGMA.
+ * name has its own value, except where two names stand for one setting: the blur stage
+ * (filters.FilterGroup) is set with BLUR or RADIUS and reads SIGMA.
  */
 public class AdjustmentType {
     public static final String ALPHA = "alpha";
@@ -40,7 +39,4 @@ public class AdjustmentType {
     public static final String FACE_0 = "face_0";
     public static final String FACE_1 = "face_1";
     public static final String FACE_2 = "face_2";
-    public static final String FIRST_PERMISSION = FACE_0;
-    public static final String SECOND_PERMISSION = FACE_1;
-    public static final String THIRD_PERMISSION = FACE_2;
 }

@@ -321,9 +321,9 @@ public class ImageviewActivity extends Activity implements FilterMenu.OnFilterSe
         float[] dummy = new float[]{0, 0, 0, 0};
         for (int i = 0; i < 3; i++) {
             if (faceRegions[i] == null) {
-                filterRenderer.setFloatArray(RequiredPermissions.permissions[i], dummy);
+                filterRenderer.setFloatArray(RequiredPermissions.faceKeys[i], dummy);
             } else {
-                filterRenderer.setFloatArray(RequiredPermissions.permissions[i], faceRegions[i]);
+                filterRenderer.setFloatArray(RequiredPermissions.faceKeys[i], faceRegions[i]);
             }
         }
 

@@ -252,14 +252,14 @@ public class VideoActivity extends Activity implements FilterMenu.OnFilterSelect
             return;
         }
         for (int i = 0; i < params.length; i++) {
-            // Entry i of params goes to the parameter id at RequiredPermissions.permissions[i], so
+            // Entry i of params goes to the parameter id at RequiredPermissions.faceKeys[i], so
             // params must not be longer than that array.
-            String error = RequiredPermissions.permissions[i];
+            String faceKey = RequiredPermissions.faceKeys[i];
             // A null row is sent as four zeros rather than skipped.
             if (params[i] == null) {
-                filter.setFloatArray(error, zero);
+                filter.setFloatArray(faceKey, zero);
             } else {
-                filter.setFloatArray(error, params[i]);
+                filter.setFloatArray(faceKey, params[i]);
             }
         }
     }

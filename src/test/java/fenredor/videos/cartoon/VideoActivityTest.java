@@ -169,8 +169,8 @@ public class VideoActivityTest {
         activity.applyFilterParams(new float[][]{face, null});
 
         assertEquals(2, received.size());
-        assertArrayEquals(face, received.get(AdjustmentType.FIRST_PERMISSION), 0f);
-        assertArrayEquals(new float[4], received.get(AdjustmentType.SECOND_PERMISSION), 0f);
+        assertArrayEquals(face, received.get(AdjustmentType.FACE_0), 0f);
+        assertArrayEquals(new float[4], received.get(AdjustmentType.FACE_1), 0f);
     }
 
     @Test
