@@ -20,7 +20,7 @@ public class BackPressCompatActivity extends AppCompatActivity {
     @Override // android.app.Activity
     public final void onBackPressed() {
         // Below API 33 the callback decides whether the default back handling runs
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             q0_2 callback = this.backPressCallback;
             // With no callback, or when it returns true, the default back handling runs; false
             // swallows the press.

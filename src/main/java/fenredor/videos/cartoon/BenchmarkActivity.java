@@ -76,7 +76,7 @@ public class BenchmarkActivity extends Activity implements ImageFilterHost.Bitma
     private FrameData imageSource;
 
     private RenderPipeline pipeline;
-    private ImageFilterHost filterChain;
+    private ImageFilterHost activityListener;
 
     ArrayList<FilterItem> stages = new ArrayList<FilterItem>();
     /**
@@ -105,19 +105,19 @@ public class BenchmarkActivity extends Activity implements ImageFilterHost.Bitma
             // released. It restarts only once the new filter sits between them.
             pipeline.pauseRendering();
             imageSource.removeTarget(currentFilter);
-            currentFilter.removeTarget(filterChain);
+            currentFilter.removeTarget(activityListener);
             pipeline.releaseFilter(currentFilter);
 
             currentStage = stages.get(stageIndex);
             currentFilter = currentStage.createEffect(this);
-            currentFilter.addTarget(filterChain);
+            currentFilter.addTarget(activityListener);
             imageSource.addTarget(currentFilter);
             pipeline.startRendering();
             preview.requestRender();
         } else {
             pipeline.pauseRendering();
             imageSource.removeTarget(currentFilter);
-            currentFilter.removeTarget(filterChain);
+            currentFilter.removeTarget(activityListener);
             pipeline.releaseFilter(currentFilter);
             Log.e("DURATION", (System.currentTimeMillis() - startTime) + "");
         }
@@ -175,16 +175,13 @@ public class BenchmarkActivity extends Activity implements ImageFilterHost.Bitma
             e1.printStackTrace();
         }
         imageSource = new BitmapImageSource(preview, bitmap);
-        float width = imageSource.getWidth();
-        float height = imageSource.getHeight();
-
         ViewGroup.LayoutParams params = preview.getLayoutParams();
         // Preview is sized to the source's pixel dimensions.
-        params.height = (int) height;
-        params.width = (int) width;
+        params.height = imageSource.getHeight();
+        params.width = imageSource.getWidth();
         preview.setLayoutParams(params);
 
-        filterChain = new ImageFilterHost(this);
+        activityListener = new ImageFilterHost(this);
         addStage(new TestFilterItem(this));
         addStage(new TaleFilterItem(this));
         addStage(new CoolFilterItem(this));
@@ -232,7 +229,7 @@ public class BenchmarkActivity extends Activity implements ImageFilterHost.Bitma
         pipeline.addRootSource(imageSource);
 
         imageSource.addTarget(currentFilter);
-        currentFilter.addTarget(filterChain);
+        currentFilter.addTarget(activityListener);
         pipeline.startRendering();
         // Timing starts after the first stage is wired.
         startTime = System.currentTimeMillis();

@@ -3,10 +3,8 @@ package fenredor.videos.cartoon;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.FrameLayout;
 
 /**
  * Shows the page given by the "url" extra. The "title" extra is optional and replaces the activity
@@ -34,10 +32,6 @@ public class GotoWeb extends Activity {
 		        return true;
 		    }
 		});
-		
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-				FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT,
-				Gravity.BOTTOM);
 		
 		webView.loadUrl(url);
 	}

@@ -132,8 +132,8 @@ public class ImageViewTarget extends ImageViewTouch implements ImageFilterHost.B
 	}
 
 	@Override
-	public void setImageBitmap(Bitmap drawable) {
-		super.setImageBitmap(drawable, null, ZOOM_INVALID, ZOOM_INVALID);
+	public void setImageBitmap(Bitmap bitmap) {
+		super.setImageBitmap(bitmap, null, ZOOM_INVALID, ZOOM_INVALID);
 		WindowManager wm = (WindowManager) getContext().getSystemService(
 				Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
@@ -142,7 +142,7 @@ public class ImageViewTarget extends ImageViewTouch implements ImageFilterHost.B
 		// Ratios are height over width. A portrait image shorter than the screen ratio is
 		// top-aligned. Example: screen 1080×1920 (1.78), image 1000×1500 (1.5) → FIT_START.
 		float screenRatio = (float) size.y / size.x;
-		float sourceRatio = (float) drawable.getHeight() / drawable.getWidth();
+		float sourceRatio = (float) bitmap.getHeight() / bitmap.getWidth();
 		if (sourceRatio > 1 && sourceRatio < screenRatio) {
 			setScaleType(ScaleType.FIT_START);
 		} else {

@@ -6,12 +6,14 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.graphics.Rect;
+import android.media.ExifInterface;
 import android.media.FaceDetector;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.util.SparseArray;
+import android.view.OrientationEventListener;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -69,16 +71,16 @@ public class ImageviewActivity extends Activity implements FilterMenu.OnFilterSe
     ProgressBar loadingBar;
 
     FilterMenu menu;
-    private FrameData filterChain;
+    private FrameData imageSource;
     private FastImageProcessingView previewView;
     private Filter filterRenderer = null;
     boolean rendered;
     String filterName = null;
     private ImageFilterHost imageListener;
-    ImageFilterHost gestureListener;
+    ImageFilterHost activityListener;
     private int rawRotation = -1;
 
-    FilterItem filterSession = new NoFilterItem();
+    FilterItem selectedFilter = new NoFilterItem();
     LinearLayout effectsMenu;
     LinearLayout effectSettings;
     HorizontalScrollView effectsScroll;
@@ -104,7 +106,7 @@ public class ImageviewActivity extends Activity implements FilterMenu.OnFilterSe
         } else return true;
     }
 
-    FaceDetector.Face[] faces2;
+    FaceDetector.Face[] legacyFaces;
 
     /**
      * Builds a box around a legacy detector face. It starts one eye distance left of and above the
@@ -118,10 +120,9 @@ public class ImageviewActivity extends Activity implements FilterMenu.OnFilterSe
 
         face.getMidPoint(midpoint);
         double distance = face.eyesDistance();
-        double halfdistance = distance * 1;
 
-        int left = (int) Math.floor(midpoint.x - halfdistance);
-        int top = (int) Math.floor(midpoint.y - halfdistance);
+        int left = (int) Math.floor(midpoint.x - distance);
+        int top = (int) Math.floor(midpoint.y - distance);
 
         int width = (int) Math.ceil(distance * 2);
         int height = (int) Math.ceil(distance * 3);
@@ -146,9 +147,9 @@ public class ImageviewActivity extends Activity implements FilterMenu.OnFilterSe
     private void detectFacesLegacy(Bitmap bitmap) {
         FaceDetector.Face[] faces = new FaceDetector.Face[3];
         int numberOfFaceDetected;
-        FaceDetector FaceDetector = new FaceDetector(bitmap.getWidth(), bitmap.getHeight(), 3);
-        numberOfFaceDetected = FaceDetector.findFaces(bitmap, faces);
-        faces2 = faces;
+        FaceDetector detector = new FaceDetector(bitmap.getWidth(), bitmap.getHeight(), 3);
+        numberOfFaceDetected = detector.findFaces(bitmap, faces);
+        legacyFaces = faces;
         int i;
         // All slots are cleared first so results from an earlier detection never survive. Slots
         // past the found count stay null.
@@ -194,8 +195,6 @@ public class ImageviewActivity extends Activity implements FilterMenu.OnFilterSe
         for (int i = 0; i < nfaces; i++) {
             faceRegions[i] = new float[4];
             Face face = faces.valueAt(i);
-            float faceheight = face.getHeight();
-            float facewidth = face.getWidth();
             float left = face.getPosition().x;
             float top = face.getPosition().y;
             float right = left + face.getWidth();
@@ -218,40 +217,39 @@ public class ImageviewActivity extends Activity implements FilterMenu.OnFilterSe
      * gives 270, and 350 gives 0 after the modulo. Integer division truncates toward zero, so the
      * rounding holds only for non-negative input.
      */
-    public static int snapToRightAngle(int i) {
-        return (i + 45) / 90 * 90 % 360;
+    public static int snapToRightAngle(int degrees) {
+        return (degrees + 45) / 90 * 90 % 360;
     }
 
     /**
      * Takes the applied angle in degrees. The buttons and menu icons receive it unchanged, then
      * rotation is overwritten with an orientation code instead of degrees.
      */
-    private void applyRotation(int i) {
-        rotation = i;
-        shareButton.setDegree(i);
-        saveButton.setDegree(i);
+    private void applyRotation(int degrees) {
+        rotation = degrees;
+        shareButton.setDegree(degrees);
+        saveButton.setDegree(degrees);
         int filterBarRotation = 0;
         for (int j = 0; j < effectsMenu.getChildCount(); j++) {
-            RotateImageView imageView = (RotateImageView) effectsMenu.getChildAt(j).findViewById(R.id.menuImage);
-            imageView.setDegree(i);
+            RotateImageView menuImage = (RotateImageView) effectsMenu.getChildAt(j).findViewById(R.id.menuImage);
+            menuImage.setDegree(degrees);
         }
         // EXIF-style orientation values
-        if (i == 90) {
-            rotation = 6;
+        if (degrees == 90) {
+            rotation = ExifInterface.ORIENTATION_ROTATE_90;
             filterBarRotation = 90;
-        } else if (i == 270) {
-            rotation = 8;
+        } else if (degrees == 270) {
+            rotation = ExifInterface.ORIENTATION_ROTATE_270;
             filterBarRotation = 270;
-        } else if (i == 180) {
-            rotation = 3;
+        } else if (degrees == 180) {
+            rotation = ExifInterface.ORIENTATION_ROTATE_180;
             filterBarRotation = 180;
         } else {
             // Any angle other than 90, 180 or 270 gives code 1 and leaves the filter bar at 0.
-            rotation = 1;
+            rotation = ExifInterface.ORIENTATION_NORMAL;
         }
         try {
-            // This is the imageView field, since the loop's local of the same name is out of scope
-            // here. A failure is only logged, so the rotations applied above stay in place.
+            // A failure is only logged, so the rotations applied above stay in place.
             imageView.setDegree(filterBarRotation);
         } catch (Exception e) {
             e.printStackTrace();
@@ -297,24 +295,24 @@ public class ImageviewActivity extends Activity implements FilterMenu.OnFilterSe
     }
 
     @Override
-    public void onFilterSelected(FilterItem effect) {
+    public void onFilterSelected(FilterItem item) {
         // This is set even for the "none" item, so save and share afterwards always use the
         // rendered output.
         rendered = true;
-        filterSession = effect;
+        selectedFilter = item;
 
         // Rendering stays paused while the graph is rewired, so no frame passes through a
         // half-connected filter.
         imagePipeline.pauseRendering();
-        filterChain.removeTarget(filterRenderer);
+        imageSource.removeTarget(filterRenderer);
         filterRenderer.removeTarget(imageSaver);
-        filterRenderer.removeTarget(gestureListener);
+        filterRenderer.removeTarget(activityListener);
         filterRenderer.removeTarget(imageListener);
 
         // The old filter is fully detached from the source and its targets before it is replaced,
         // so it keeps no links into the live graph.
         imagePipeline.releaseFilter(filterRenderer);
-        filterRenderer = effect.getEffect(ImageviewActivity.this);
+        filterRenderer = item.getEffect(ImageviewActivity.this);
 
         // All three uniforms are always set, with empty slots set to zeros, so the new filter
         // never runs with an unset face region.
@@ -327,13 +325,13 @@ public class ImageviewActivity extends Activity implements FilterMenu.OnFilterSe
             }
         }
 
-        filterName = effect.getName();
+        filterName = item.getName();
         // Targets and the source link are attached only after the uniforms are set. Rendering then
         // resumes and a new frame is requested.
         filterRenderer.addTarget(imageSaver);
-        filterRenderer.addTarget(gestureListener);
+        filterRenderer.addTarget(activityListener);
         filterRenderer.addTarget(imageListener);
-        filterChain.addTarget(filterRenderer);
+        imageSource.addTarget(filterRenderer);
         imagePipeline.startRendering();
         startRender();
     }
@@ -348,13 +346,13 @@ public class ImageviewActivity extends Activity implements FilterMenu.OnFilterSe
                 // Nothing is saved before a filter has been selected. Each save asks MediaStorage
                 // for a fresh path.
                 if (rendered) {
-                    String savepath2 = MediaStorage.getImagePath(this);
-                    imageSaver.addToMediaLibrary(savepath2);
-                    (Toast.makeText(this, "Saved to media Gallery, file:" + savepath2, Toast.LENGTH_SHORT)).show();
+                    String savePath = MediaStorage.getImagePath(this);
+                    imageSaver.addToMediaLibrary(savePath);
+                    (Toast.makeText(this, "Saved to media Gallery, file:" + savePath, Toast.LENGTH_SHORT)).show();
                 }
             } else if (v.getId() == R.id.adjustments) {
                 // The "no filter" item has no settings panel.
-                if (!filterSession.getName().equals("no filter")) {
+                if (!selectedFilter.getName().equals("no filter")) {
                     if (settingsOpen) {
                         effectSettings.setVisibility(View.GONE);
                         effectsScroll.setVisibility(View.VISIBLE);
@@ -364,7 +362,7 @@ public class ImageviewActivity extends Activity implements FilterMenu.OnFilterSe
                         if (effectSettings.getChildCount() > 0) {
                             effectSettings.removeAllViews();
                         }
-                        filterSession.addControls(effectSettings, ImageviewActivity.this);
+                        selectedFilter.addControls(effectSettings, ImageviewActivity.this);
                         effectsScroll.setVisibility(View.GONE);
                         effectSettings.setVisibility(View.VISIBLE);
                         settingsOpen = true;
@@ -394,13 +392,13 @@ public class ImageviewActivity extends Activity implements FilterMenu.OnFilterSe
                 // Let's read picked image data - its URI
                 Uri pickedImage = data.getData();
                 // Let's read picked image path using content resolver
-                String[] filePath = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.ORIENTATION};
-                Cursor cursor = getContentResolver().query(pickedImage, filePath, null, null, null);
+                String[] columns = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.ORIENTATION};
+                Cursor cursor = getContentResolver().query(pickedImage, columns, null, null, null);
 
                 // Without a first row holding the path there is no image to open.
-                if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(filePath[0]) >= 0) {
-                    String imagePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
-                    int orientation = cursor.getInt(cursor.getColumnIndex(filePath[1]));
+                if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(columns[0]) >= 0) {
+                    String imagePath = cursor.getString(cursor.getColumnIndex(columns[0]));
+                    int orientation = cursor.getInt(cursor.getColumnIndex(columns[1]));
                     cursor.close();
                     // CLEAR_TOP makes the picked image open in a new instance in place of this
                     // screen, rather than stacking another copy.
@@ -467,9 +465,9 @@ public class ImageviewActivity extends Activity implements FilterMenu.OnFilterSe
             // The image is decoded with the stored orientation and a 1080 limit.
             bitmap = TextureUtils.decodeSampledFit(filePath, orientation, 1080);
             imageView.setImageBitmap(bitmap);
-            filterChain = new BitmapImageSource(previewView, bitmap);
+            imageSource = new BitmapImageSource(previewView, bitmap);
             // Face detection runs inside the same try. If it fails, the error is only logged, and
-            // because filterChain is already set the screen still opens with no face regions.
+            // because imageSource is already set the screen still opens with no face regions.
             if (isPlayServicesAvailable())
                 detectFacesGms(bitmap);
             else
@@ -477,9 +475,9 @@ public class ImageviewActivity extends Activity implements FilterMenu.OnFilterSe
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Only a failed decode or source creation leaves filterChain null. The screen cannot work
+        // Only a failed decode or source creation leaves imageSource null. The screen cannot work
         // without it, so it closes.
-        if (filterChain == null) {
+        if (imageSource == null) {
             (Toast.makeText(this, "Problem loading image", Toast.LENGTH_SHORT)).show();
             finish();
             return;
@@ -489,16 +487,16 @@ public class ImageviewActivity extends Activity implements FilterMenu.OnFilterSe
         savedPath = MediaStorage.getImagePath(this);
         imageSaver = new PhotoSaveRenderer(ImageviewActivity.this, false, savedPath, false);
         imageListener = new ImageFilterHost(imageView);
-        gestureListener = new ImageFilterHost(this);
-        imagePipeline.addRootSource(filterChain);
+        activityListener = new ImageFilterHost(this);
+        imagePipeline.addRootSource(imageSource);
         imagePipeline.startRendering();
         // The first filter comes from the NoFilterItem set at field creation. It is wired the same
         // way onFilterSelected wires later filters.
-        filterRenderer = filterSession.createEffect(this);
+        filterRenderer = selectedFilter.createEffect(this);
         filterRenderer.addTarget(imageSaver);
         filterRenderer.addTarget(imageListener);
-        filterRenderer.addTarget(gestureListener);
-        filterChain.addTarget(filterRenderer);
+        filterRenderer.addTarget(activityListener);
+        imageSource.addTarget(filterRenderer);
     }
 
 
@@ -529,7 +527,7 @@ public class ImageviewActivity extends Activity implements FilterMenu.OnFilterSe
         @Override
         public void onOrientation(int degrees) {
             // -1 means there is no usable orientation reading.
-            if (degrees == -1) return;
+            if (degrees == OrientationEventListener.ORIENTATION_UNKNOWN) return;
 
             // A reading is taken only within 24 degrees of a right angle, so readings in between
             // keep the last rotation. Example: 70 is taken as 90, while 60 is ignored.

@@ -102,19 +102,19 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
     }
 
     private void captureVideo() {
-        Intent takePictureIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+        Intent takeVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         // Ensure that there's a camera activity to handle the intent
-        if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
+        if (takeVideoIntent.resolveActivity(getPackageManager()) != null) {
             try {
                 // Create the File where the video should go
                 videoFile = MediaStorage.createTempJpegFile(this);
                 // Continue only if the File was successfully created
                 if (videoFile != null) {
                     videoUri = FileProvider.getUriForFile(MainActivity.this, "fenredor.videos.cartoon.provider", videoFile);
-                    takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, videoUri);
+                    takeVideoIntent.putExtra(MediaStore.EXTRA_OUTPUT, videoUri);
                     // The camera writes to videoUri. The result is read back from that field,
                     // because the returned Intent may carry no data when EXTRA_OUTPUT is set.
-                    startActivityForResult(takePictureIntent, 8);
+                    startActivityForResult(takeVideoIntent, 8);
                 }
             } catch (IOException ex) {
                 ex.printStackTrace();

@@ -90,7 +90,7 @@ public class VideoActivity extends Activity implements FilterMenu.OnFilterSelect
      * EFFECTS
      * *********************************
      */
-    FilterItem effectsController;
+    FilterItem selectedFilter;
     LinearLayout effectsMenu;
     LinearLayout effectSettings;
     HorizontalScrollView effectsScroll;
@@ -105,7 +105,7 @@ public class VideoActivity extends Activity implements FilterMenu.OnFilterSelect
     float videoHeight = 1.f;
     float speedFactor = 1.f;
     int startTime = 0;
-    FaceDetectRenderer eventListener;
+    FaceDetectRenderer faceDetector;
 
     private void shareVideo(Uri uri) {
         try {
@@ -134,7 +134,7 @@ public class VideoActivity extends Activity implements FilterMenu.OnFilterSelect
 
     @Override
     public void onFilterSelected(FilterItem item) {
-        effectsController = item;
+        selectedFilter = item;
         // The pipeline is paused while the filter is swapped so no frame renders between detaching
         // the old filter and attaching the new one.
         pipeline.pauseRendering();
@@ -142,7 +142,7 @@ public class VideoActivity extends Activity implements FilterMenu.OnFilterSelect
         filter.removeTarget(recordingController);
 
         pipeline.releaseFilter(filter);
-        filter = effectsController.createEffect(this);
+        filter = selectedFilter.createEffect(this);
         audioPath = item.getAudioPath();
 
         // The new filter must be wired to the recorder and the controller before resume, or
@@ -169,7 +169,7 @@ public class VideoActivity extends Activity implements FilterMenu.OnFilterSelect
                     // panel opens.
                     effectSettings.removeAllViews();
                 }
-                effectsController.addControls(effectSettings, this);
+                selectedFilter.addControls(effectSettings, this);
                 effectsScroll.setVisibility(View.GONE);
                 effectSettings.setVisibility(View.VISIBLE);
                 effectsPanelOpen = true;
@@ -217,18 +217,17 @@ public class VideoActivity extends Activity implements FilterMenu.OnFilterSelect
         }
         // startRecording clears recorder, so the session begins only after the new FrameSource
         // reports in.
-        boolean done = recorder != null;
-        if (done) {
+        if (recorder != null) {
             encodeSession.begin();
             recordingController.attachRecorder(recorder);
         }
     }
 
-    public void onSpeedChanged(float v) {
+    public void onSpeedChanged(float framesPerSecond) {
         controller.prepareSource();
-        // The slider value is divided by 24 and capped at 1. For example, 12 gives 0.5 and 30
+        // The measured frame rate is divided by 24 and capped at 1. For example, 12 gives 0.5 and 30
         // gives 1.
-        float calc = v / 24.f;
+        float calc = framesPerSecond / 24.f;
         if (calc < 1.f) {
             speedFactor = calc;
         } else {
@@ -369,8 +368,6 @@ public class VideoActivity extends Activity implements FilterMenu.OnFilterSelect
             mmr.setDataSource(outputPath);
 
             String width = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-            String duration =
-                    mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             mmr.release();
             // The video width serves as the success check. A missing or unreadable file deletes
             // the output and skips the merge.
@@ -494,12 +491,12 @@ public class VideoActivity extends Activity implements FilterMenu.OnFilterSelect
         // VIDEO PLAYBACK
         controller = new VideoTextureRenderer(previewView, this, sourceUri, startTime);
         recordingController = new VideoRecordRenderer(this, pipeline);
-        eventListener = new FaceDetectRenderer(this);
-        effectsController = new FlashyFilterItem(this);
-        filter = effectsController.getEffect(this);
+        faceDetector = new FaceDetectRenderer(this);
+        selectedFilter = new FlashyFilterItem(this);
+        filter = selectedFilter.getEffect(this);
         filter.addTarget(recordingController);
         controller.addTarget(filter);
-        controller.addTarget(eventListener);
+        controller.addTarget(faceDetector);
         pipeline.addRootSource(controller);
         pipeline.startRendering();
         if (controller.hasPlayer()) {

@@ -29,8 +29,7 @@ public class VideoRangeActivity extends Activity implements OnTrimListener, OnVi
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // 0 is the value of Toast.LENGTH_SHORT.
-                Toast.makeText(VideoRangeActivity.this, message, 0).show();
+                Toast.makeText(VideoRangeActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -40,7 +39,7 @@ public class VideoRangeActivity extends Activity implements OnTrimListener, OnVi
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(VideoRangeActivity.this, "ready", 0).show();
+                Toast.makeText(VideoRangeActivity.this, "ready", Toast.LENGTH_SHORT).show();
             }
         });
     }

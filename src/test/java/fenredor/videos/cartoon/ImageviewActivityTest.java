@@ -140,7 +140,7 @@ public class ImageviewActivityTest {
         ImageviewActivity editor = open();
         choose(editor, "paint");
         editor.findViewById(R.id.adjustments).performClick();
-        Filter effect = editor.filterSession.getEffect(editor);
+        Filter effect = editor.selectedFilter.getEffect(editor);
         String[] keys = {AdjustmentType.FUZZINESS, AdjustmentType.SHADOW,
                 AdjustmentType.BRIGHTNESS_REVERSED, AdjustmentType.SATURATION};
         assertEquals(keys.length, editor.effectSettings.getChildCount());
@@ -158,7 +158,7 @@ public class ImageviewActivityTest {
         float[] face = {0.1f, 0.2f, 0.5f, 0.6f};
         editor.faceRegions[0] = face;
         choose(editor, "aqua"); // its group leaves face boxes to the chain's default
-        Object lic = field(field(editor.filterSession.getEffect(editor), "blurFilter"), "licFilter");
+        Object lic = field(field(editor.selectedFilter.getEffect(editor), "blurFilter"), "licFilter");
         assertSame(face, field(lic, "face0"));
         assertArrayEquals(new float[4], (float[]) field(lic, "face1"), 0f);
     }

@@ -94,14 +94,14 @@ public class VideoActivityTest {
     @Test
     public void playsTheClipThroughTheDefaultFilter() {
         VideoActivity activity = open();
-        Filter filter = activity.effectsController.getEffect(activity);
+        Filter filter = activity.selectedFilter.getEffect(activity);
         Probe probe = new Probe();
         filter.addTarget(probe);
 
         frame(activity);
 
         assertTrue(player.isPlaying());
-        assertEquals("flashy", activity.effectsController.getName());
+        assertEquals("flashy", activity.selectedFilter.getName());
         assertEquals(1, probe.frames.size());
         assertSame(filter, probe.frames.get(0));
     }
@@ -109,13 +109,13 @@ public class VideoActivityTest {
     @Test
     public void choosingAMenuItemSwapsTheFilterOnThePreview() {
         VideoActivity activity = open();
-        Filter old = activity.effectsController.getEffect(activity);
+        Filter old = activity.selectedFilter.getEffect(activity);
         Probe oldProbe = new Probe();
         old.addTarget(oldProbe);
 
         LinearLayout menu = activity.findViewById(R.id.effects_menu);
         menu.getChildAt(0).findViewById(R.id.selected).performClick();
-        Filter chosen = activity.effectsController.getEffect(activity);
+        Filter chosen = activity.selectedFilter.getEffect(activity);
         Probe probe = new Probe();
         chosen.addTarget(probe);
         frame(activity);
