@@ -13,7 +13,6 @@ import render.FrameData;
 import listener.FrameListener;
 import render.TextureRenderer;
 
-import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -82,28 +81,25 @@ public class FaceDetectRenderer extends TextureRenderer implements FrameListener
 
 	/**
 	 * Deletes any previous target and builds one at the current size: RGBA colour texture plus
-	 * 16-bit depth renderbuffer. Raw numbers are standard GLES enums; needs a current GL context.
+	 * 16-bit depth renderbuffer; needs a current GL context.
 	 */
 	private void allocateRenderTarget()
 	{
 		if(this.framebufferIds != null)
 		{
-			int[] framebuffers = this.framebufferIds;
-			GLES20.glDeleteFramebuffers(1, framebuffers, 0);
+			GLES20.glDeleteFramebuffers(1, this.framebufferIds, 0);
 			this.framebufferIds = null;
 		}
 
 		if(this.textureIds != null)
 		{
-			int[] textures = this.textureIds;
-			GLES20.glDeleteTextures(1, textures, 0);
+			GLES20.glDeleteTextures(1, this.textureIds, 0);
 			this.textureIds = null;
 		}
 
 		if(this.renderbufferIds != null)
 		{
-			int[] renderbuffers = this.renderbufferIds;
-			GLES20.glDeleteRenderbuffers(1, renderbuffers, 0);
+			GLES20.glDeleteRenderbuffers(1, this.renderbufferIds, 0);
 			this.renderbufferIds = null;
 		}
 
@@ -113,20 +109,20 @@ public class FaceDetectRenderer extends TextureRenderer implements FrameListener
 		GLES20.glGenFramebuffers(1, this.framebufferIds, 0);
 		GLES20.glGenRenderbuffers(1, this.renderbufferIds, 0);
 		GLES20.glGenTextures(1, this.textureIds, 0);
-		GLES20.glBindFramebuffer(36160, this.framebufferIds[0]);
-		GLES20.glActiveTexture(33984);
-		GLES20.glBindTexture(3553, this.textureIds[0]);
-		GLES20.glTexImage2D(3553, 0, 6408, this.getWidth(), this.getHeight(), 0, 6408, 5121, (Buffer)null);
-		GLES20.glTexParameteri(3553, 10242, 33071);
-		GLES20.glTexParameteri(3553, 10243, 33071);
-		GLES20.glTexParameteri(3553, 10240, 9729);
-		GLES20.glTexParameteri(3553, 10241, 9729);
-		GLES20.glFramebufferTexture2D(36160, 36064, 3553, this.textureIds[0], 0);
-		GLES20.glBindRenderbuffer(36161, this.renderbufferIds[0]);
-		GLES20.glRenderbufferStorage(36161, 33189, this.getWidth(), this.getHeight());
-		GLES20.glFramebufferRenderbuffer(36160, 36096, 36161, this.renderbufferIds[0]);
+		GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebufferIds[0]);
+		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds[0]);
+		GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, this.getWidth(), this.getHeight(), 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
+		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+		GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, this.textureIds[0], 0);
+		GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, this.renderbufferIds[0]);
+		GLES20.glRenderbufferStorage(GLES20.GL_RENDERBUFFER, GLES20.GL_DEPTH_COMPONENT16, this.getWidth(), this.getHeight());
+		GLES20.glFramebufferRenderbuffer(GLES20.GL_FRAMEBUFFER, GLES20.GL_DEPTH_ATTACHMENT, GLES20.GL_RENDERBUFFER, this.renderbufferIds[0]);
 		int status;
-		if((status = GLES20.glCheckFramebufferStatus(36160)) != 36053)
+		if((status = GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER)) != GLES20.GL_FRAMEBUFFER_COMPLETE)
 		{
 			throw new RuntimeException(this + ": Failed to set up render buffer with status " + status + " and error " + GLES20.glGetError());
 		}
@@ -162,20 +158,17 @@ public class FaceDetectRenderer extends TextureRenderer implements FrameListener
 	{
 		super.destroy();
 		if (this.framebufferIds != null) {
-			int[] framebuffers = this.framebufferIds;
-			GLES20.glDeleteFramebuffers(1, framebuffers, 0);
+			GLES20.glDeleteFramebuffers(1, this.framebufferIds, 0);
 			this.framebufferIds = null;
 		}
 
 		if (this.textureIds != null) {
-			int[] textures = this.textureIds;
-			GLES20.glDeleteTextures(1, textures, 0);
+			GLES20.glDeleteTextures(1, this.textureIds, 0);
 			this.textureIds = null;
 		}
 
 		if (this.renderbufferIds != null) {
-			int[] renderbuffers = this.renderbufferIds;
-			GLES20.glDeleteRenderbuffers(1, renderbuffers, 0);
+			GLES20.glDeleteRenderbuffers(1, this.renderbufferIds, 0);
 			this.renderbufferIds = null;
 		}
 	}
@@ -195,7 +188,7 @@ public class FaceDetectRenderer extends TextureRenderer implements FrameListener
 			allocateRenderTarget();
 		}
 
-		GLES20.glBindFramebuffer(36160, this.framebufferIds[0]);// bind the framebuffer
+		GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebufferIds[0]);// bind the framebuffer
 		super.drawFrame();
 
 		// read back as bitmap
@@ -208,7 +201,7 @@ public class FaceDetectRenderer extends TextureRenderer implements FrameListener
 		pixelBuffer.position(0);
 
 		GLES20.glReadPixels(0, 0, getWidth(), getHeight(), GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, pixelBuffer);
-		GLES20.glBindFramebuffer(36160, 0);// unbind the framebuffer
+		GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);// unbind the framebuffer
 
 
 		// swap red and blue: abgr <=> argb
@@ -218,7 +211,6 @@ public class FaceDetectRenderer extends TextureRenderer implements FrameListener
 
 		// RGB_565 drops alpha and halves the bitmap memory compared with ARGB_8888.
 		Bitmap bmp= Bitmap.createBitmap( pixelArray, getWidth(), getHeight(), Bitmap.Config.RGB_565);
-		long start = System.currentTimeMillis();
 		Frame frame = new Frame.Builder().setBitmap( bmp ).setRotation(0).build();
 
 
@@ -237,17 +229,17 @@ public class FaceDetectRenderer extends TextureRenderer implements FrameListener
 
 				// normalized bounds, with y flipped
 				Face face = faces.valueAt(i);
-				float leftBound = face.getPosition().x / (float) bmp.getWidth();
-				float bottomBound = face.getPosition().y / (float) bmp.getHeight();
-				float rightBound = face.getWidth() / (float) bmp.getWidth() + leftBound;
-				float topBound = face.getHeight() / (float) bmp.getHeight() + bottomBound;
+				float leftBound = face.getPosition().x / bmp.getWidth();
+				float topBound = face.getPosition().y / bmp.getHeight();
+				float rightBound = face.getWidth() / bmp.getWidth() + leftBound;
+				float bottomBound = face.getHeight() / bmp.getHeight() + topBound;
 
 				// Example: a 20×30 face at (40, 20) in a 160×120 bitmap gives {0.25, 0.583, 0.375,
 				// 0.833}, that is left, 1 − (y+h)/H, right, 1 − y/H.
 				found[i][0] = leftBound;
-				found[i][1] = 1f - topBound;
+				found[i][1] = 1f - bottomBound;
 				found[i][2] = rightBound;
-				found[i][3] = 1f - bottomBound;
+				found[i][3] = 1f - topBound;
 			}
 
 			((VideoActivity) context).applyFilterParams(found);

@@ -18,7 +18,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -94,25 +93,21 @@ public class PhotoSaveRenderer extends TextureRenderer implements FrameListener
 	
 	/**
 	 * Deletes any previous target, then builds one at the current size: a clamped, linearly
-	 * filtered RGBA texture plus a 16-bit depth renderbuffer. Raw numbers are standard GLES enums;
-	 * needs a current GL context.
+	 * filtered RGBA texture plus a 16-bit depth renderbuffer; needs a current GL context.
 	 */
 	private void createRenderTarget() {
 		if(this.framebufferIds != null) {
-			int[] framebuffers = this.framebufferIds;
-			GLES20.glDeleteFramebuffers(1, framebuffers, 0);
+			GLES20.glDeleteFramebuffers(1, this.framebufferIds, 0);
 			this.framebufferIds = null;
 		}
 
 		if(this.textureIds != null) {
-			int[] textures = this.textureIds;
-			GLES20.glDeleteTextures(1, textures, 0);
+			GLES20.glDeleteTextures(1, this.textureIds, 0);
 			this.textureIds = null;
 		}
 
 		if(this.renderbufferIds != null) {
-			int[] renderbuffers = this.renderbufferIds;
-			GLES20.glDeleteRenderbuffers(1, renderbuffers, 0);
+			GLES20.glDeleteRenderbuffers(1, this.renderbufferIds, 0);
 			this.renderbufferIds = null;
 		}
 
@@ -122,21 +117,21 @@ public class PhotoSaveRenderer extends TextureRenderer implements FrameListener
 		GLES20.glGenFramebuffers(1, this.framebufferIds, 0);
 		GLES20.glGenRenderbuffers(1, this.renderbufferIds, 0);
 		GLES20.glGenTextures(1, this.textureIds, 0);
-		GLES20.glBindFramebuffer(36160, this.framebufferIds[0]);
-		GLES20.glActiveTexture(33984);
-		GLES20.glBindTexture(3553, this.textureIds[0]);
-		GLES20.glTexImage2D(3553, 0, 6408, this.getWidth(), this.getHeight(), 0, 6408, 5121, (Buffer)null);
-		GLES20.glTexParameteri(3553, 10242, 33071);
-		GLES20.glTexParameteri(3553, 10243, 33071);
-		GLES20.glTexParameteri(3553, 10240, 9729);
-		GLES20.glTexParameteri(3553, 10241, 9729);
-		GLES20.glFramebufferTexture2D(36160, 36064, 3553, this.textureIds[0], 0);
-		GLES20.glBindRenderbuffer(36161, this.renderbufferIds[0]);
-		GLES20.glRenderbufferStorage(36161, 33189, this.getWidth(), this.getHeight());
-		GLES20.glFramebufferRenderbuffer(36160, 36096, 36161, this.renderbufferIds[0]);
+		GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebufferIds[0]);
+		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds[0]);
+		GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, this.getWidth(), this.getHeight(), 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
+		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+		GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, this.textureIds[0], 0);
+		GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, this.renderbufferIds[0]);
+		GLES20.glRenderbufferStorage(GLES20.GL_RENDERBUFFER, GLES20.GL_DEPTH_COMPONENT16, this.getWidth(), this.getHeight());
+		GLES20.glFramebufferRenderbuffer(GLES20.GL_FRAMEBUFFER, GLES20.GL_DEPTH_ATTACHMENT, GLES20.GL_RENDERBUFFER, this.renderbufferIds[0]);
 		int status;
-		// 36053 is GL_FRAMEBUFFER_COMPLETE; anything else aborts with the status and GL error.
-		if((status = GLES20.glCheckFramebufferStatus(36160)) != 36053) {
+		// Anything but a complete framebuffer aborts with the status and GL error.
+		if((status = GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER)) != GLES20.GL_FRAMEBUFFER_COMPLETE) {
 			throw new RuntimeException(this + ": Failed to set up render buffer with status " + status + " and error " + GLES20.glGetError());
 		}
 	}
@@ -150,12 +145,12 @@ public class PhotoSaveRenderer extends TextureRenderer implements FrameListener
 		if(!file.exists()) {
 			try {
 				this.copyFile(path);
-				MediaScannerConnection.scanFile(this.context, new String[]{path}, (String[])null, (MediaScannerConnection.OnScanCompletedListener)null);
+				MediaScannerConnection.scanFile(this.context, new String[]{path}, null, null);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		} else {
-			MediaScannerConnection.scanFile(this.context, new String[]{path}, (String[])null, (MediaScannerConnection.OnScanCompletedListener)null);
+			MediaScannerConnection.scanFile(this.context, new String[]{path}, null, null);
 		}
 
 	}
@@ -199,20 +194,17 @@ public class PhotoSaveRenderer extends TextureRenderer implements FrameListener
 	{
 		super.destroy();
 		if (this.framebufferIds != null) {
-			int[] framebuffers = this.framebufferIds;
-			GLES20.glDeleteFramebuffers(1, framebuffers, 0);
+			GLES20.glDeleteFramebuffers(1, this.framebufferIds, 0);
 			this.framebufferIds = null;
 		}
 
 		if (this.textureIds != null) {
-			int[] textures = this.textureIds;
-			GLES20.glDeleteTextures(1, textures, 0);
+			GLES20.glDeleteTextures(1, this.textureIds, 0);
 			this.textureIds = null;
 		}
 
 		if (this.renderbufferIds != null) {
-			int[] renderbuffers = this.renderbufferIds;
-			GLES20.glDeleteRenderbuffers(1, renderbuffers, 0);
+			GLES20.glDeleteRenderbuffers(1, this.renderbufferIds, 0);
 			this.renderbufferIds = null;
 		}
 	}
@@ -227,16 +219,16 @@ public class PhotoSaveRenderer extends TextureRenderer implements FrameListener
 				return;
 			createRenderTarget();
 		}
-		GLES20.glBindFramebuffer(36160, this.framebufferIds[0]);
+		GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebufferIds[0]);
 		super.drawFrame();
 
 		// The readback array is allocated per frame: 1920×1080 needs 2,073,600 ints, about 8 MB.
 		int pixelCount = getWidth()*getHeight();
 		int pixelArray[] = new int[pixelCount];
-		IntBuffer mBufferA = IntBuffer.wrap(pixelArray);
-		mBufferA.position(0);
-		GLES20.glReadPixels(0, 0, getWidth(), getHeight(), GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, mBufferA);
-		GLES20.glBindFramebuffer(36160, 0);
+		IntBuffer pixelBuffer = IntBuffer.wrap(pixelArray);
+		pixelBuffer.position(0);
+		GLES20.glReadPixels(0, 0, getWidth(), getHeight(), GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, pixelBuffer);
+		GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 
 		// swap red and blue: abgr <=> argb
 		for(int i=0;i<pixelCount;i++)
@@ -289,8 +281,6 @@ public class PhotoSaveRenderer extends TextureRenderer implements FrameListener
 
 	public File createCacheFile()
 	{
-		File outputDir = context.getCacheDir();
-		File outputFile = new File(outputDir, "photo.jpg");
-		return outputFile;
+		return new File(context.getCacheDir(), "photo.jpg");
 	}
 }
