@@ -4,17 +4,13 @@ import android.opengl.EGL14;
 import android.opengl.EGLConfig;
 import android.opengl.EGLContext;
 import android.opengl.EGLDisplay;
+import android.opengl.EGLExt;
 
 /**
  * An EGL14 display with one RGBA8888 config and a GLES context on it (shared with sharedContext
  * when that is not null). Surfaces made on it are egl.EglSurface.
  */
 public class EglCore {
-    /** EGL_OPENGL_ES3_BIT_KHR, not in EGL14. */
-    private static final int EGL_OPENGL_ES3_BIT = 0x40;
-    /** EGL_RECORDABLE_ANDROID, not in EGL14: the config can draw into a video encoder's input. */
-    private static final int EGL_RECORDABLE_ANDROID = 0x3142;
-
     EGLDisplay display;
     EGLConfig config;
     EGLContext context;
@@ -31,9 +27,10 @@ public class EglCore {
         }
         int[] attributes = {
                 EGL14.EGL_RED_SIZE, 8, EGL14.EGL_GREEN_SIZE, 8, EGL14.EGL_BLUE_SIZE, 8, EGL14.EGL_ALPHA_SIZE, 8,
-                EGL14.EGL_RENDERABLE_TYPE, glVersion >= 3 ? EGL_OPENGL_ES3_BIT : EGL14.EGL_OPENGL_ES2_BIT,
+                EGL14.EGL_RENDERABLE_TYPE, glVersion >= 3 ? EGLExt.EGL_OPENGL_ES3_BIT_KHR : EGL14.EGL_OPENGL_ES2_BIT,
                 EGL14.EGL_SURFACE_TYPE, EGL14.EGL_WINDOW_BIT | EGL14.EGL_PBUFFER_BIT,
-                EGL_RECORDABLE_ANDROID, recordable ? 1 : -1 /* EGL_DONT_CARE */,
+                // recordable: the config can draw into a video encoder's input
+                EGLExt.EGL_RECORDABLE_ANDROID, recordable ? EGL14.EGL_TRUE : -1 /* EGL_DONT_CARE */,
                 EGL14.EGL_NONE };
         EGLConfig[] configs = new EGLConfig[1];
         int[] count = new int[1];

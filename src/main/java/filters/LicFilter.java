@@ -57,9 +57,7 @@ public class LicFilter extends MultiTextureFilter {
 
     @Override
     protected void draw() {
-        long last = System.currentTimeMillis();
         super.draw();
-        long draw = System.currentTimeMillis();
     }
 
     @Override

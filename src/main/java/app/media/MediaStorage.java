@@ -28,7 +28,7 @@ public class MediaStorage {
         File picturesOld = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         // From API 29 the app-specific DCIM folder is used, which needs no storage permission.
         // Older versions use the public Pictures folder.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             pictures = context.getExternalFilesDir(Environment.DIRECTORY_DCIM);
         } else {
             pictures = picturesOld;
@@ -39,7 +39,7 @@ public class MediaStorage {
         }
     }
 
-    public static File createTempJpegFile(Context context) throws IOException {
+    public static File createTempVideoFile(Context context) throws IOException {
         return File.createTempFile(
                 "JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_",
                 ".mp4",
@@ -76,7 +76,7 @@ public class MediaStorage {
         Uri contentUri;
         // On API 29+ the row is described by a relative path, and the bytes are copied in through
         // the resolver. Older versions point DATA at the existing file.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             values.put(MediaStore.MediaColumns.TITLE, realPath);
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, realPath);
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/cartoon_videos");
@@ -94,10 +94,10 @@ public class MediaStorage {
         }
 
         Uri uri = contentResolver.insert(contentUri, values);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             File file = new File(realPath);
-            try (ParcelFileDescriptor pdf = contentResolver.openFileDescriptor(uri, "w");
-                 FileOutputStream fos = new FileOutputStream(pdf.getFileDescriptor());
+            try (ParcelFileDescriptor pfd = contentResolver.openFileDescriptor(uri, "w");
+                 FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor());
                  FileInputStream fis = new FileInputStream(file)) {
 
                 // Copies in 8 KB chunks until the end of the stream.

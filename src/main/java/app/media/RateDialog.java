@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -23,7 +24,7 @@ public class RateDialog {
     private static String packageName = "";
 
     public static void maybeShowRateDialog(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), 0);
+        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         // Once the flag is set, launches are no longer counted.
         if (prefs.getBoolean("dontshowagain", false)) {
             return;
@@ -34,16 +35,15 @@ public class RateDialog {
         // Each call adds one, so this should run exactly once per launch.
         long launch_count = prefs.getLong("launch_count", 0) + 1;
         editor.putLong("launch_count", launch_count);
-        Long date_firstlaunch = Long.valueOf(prefs.getLong("date_firstlaunch", 0));
+        long date_firstlaunch = prefs.getLong("date_firstlaunch", 0);
         Log.e("CAMART", "date_firstLaunch"+date_firstlaunch);
         // Zero means no first launch is recorded, so the first call stores the current time.
         if (date_firstlaunch == 0) {
             date_firstlaunch = System.currentTimeMillis();
             editor.putLong("date_firstlaunch", date_firstlaunch);
         }
-        // 86400000 ms is 24 hours. Example: a fourth call made more than a day after the first one
-        // qualifies.
-        if (launch_count > 3 && System.currentTimeMillis() > date_firstlaunch + 86400000) {
+        // Example: a fourth call made more than a day after the first one qualifies.
+        if (launch_count > 3 && System.currentTimeMillis() > date_firstlaunch + DateUtils.DAY_IN_MILLIS) {
             showRateDialog(context, editor);
         }
         // Persists the counter and first-launch time whether or not the dialog was shown.
@@ -63,8 +63,7 @@ public class RateDialog {
         // appName and packageName are the statics last set by maybeShowRateDialog.
         dialog.setTitle("Rate "+appName);
         LinearLayout ll = new LinearLayout(context);
-        // 1 is LinearLayout.VERTICAL.
-        ll.setOrientation(1);
+        ll.setOrientation(LinearLayout.VERTICAL);
         TextView tv = new TextView(context);
         tv.setText("Thanks for using "+appName+", please take a moment to rate it. Thanks for your support!");
         tv.setWidth(240);

@@ -74,8 +74,6 @@ public class VideoTextureRenderer extends render.FrameData implements SurfaceTex
         int w,h;
         w = mediaPlayer.getVideoWidth();
         h = mediaPlayer.getVideoHeight();
-        int min = Math.min(w, h);
-
         boolean fullHD = PreferenceManager.getDefaultSharedPreferences(surfaceView.getContext()).getBoolean("fullhd", false);
         // This must run before setRenderSize, which reads the fields it fills.
         computeFrameSize(w, h);
@@ -91,7 +89,7 @@ public class VideoTextureRenderer extends render.FrameData implements SurfaceTex
 
     // Snaps 4:3, 3:4, 16:9 and 9:16 videos to fixed frame sizes; other ratios keep the video size.
     private void computeFrameSize(float w, float h) {
-        float ratio = (float) w / h;
+        float ratio = w / h;
 
         // Each ratio is matched within ±0.1, and the bands do not overlap. For example, 1920x1088
         // gives 1.765, close enough to 16:9 to produce 1280x720. If the height is zero, the ratio
@@ -221,9 +219,7 @@ public class VideoTextureRenderer extends render.FrameData implements SurfaceTex
         }
 
         if (textureId != 0) {
-            int[] tmp = new int[1];
-            tmp[0]=textureId;
-            glDeleteTextures(1, tmp, 0);
+            glDeleteTextures(1, new int[]{textureId}, 0);
             textureId = 0;
         }
     }

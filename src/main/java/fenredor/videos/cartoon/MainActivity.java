@@ -107,7 +107,7 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
         if (takeVideoIntent.resolveActivity(getPackageManager()) != null) {
             try {
                 // Create the File where the video should go
-                videoFile = MediaStorage.createTempJpegFile(this);
+                videoFile = MediaStorage.createTempVideoFile(this);
                 // Continue only if the File was successfully created
                 if (videoFile != null) {
                     videoUri = FileProvider.getUriForFile(MainActivity.this, "fenredor.videos.cartoon.provider", videoFile);
