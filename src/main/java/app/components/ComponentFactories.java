@@ -29,7 +29,7 @@ public class ComponentFactories {
         }).build();
     }
 
-    private static VersionEntry create(String str, ValueExtractor valueExtractor, Resolver container) {
-        return VersionEntry.of(str, valueExtractor.extract(container.get(Context.class)));
+    private static VersionEntry create(String lib, ValueExtractor valueExtractor, Resolver container) {
+        return VersionEntry.of(lib, valueExtractor.extract(container.get(Context.class)));
     }
 }

@@ -1,12 +1,12 @@
 package app.components;
 
-import runtime.LanguageVersion;
+import kotlin.KotlinVersion;
 
 public final class KotlinVersionProvider {
     public static String getKotlinVersion() {
         // Returns null when the runtime class is missing from the classpath.
         try {
-            return LanguageVersion.CURRENT.toString();
+            return KotlinVersion.CURRENT.toString();
         } catch (NoClassDefFoundError e) {
             return null;
         }

@@ -56,7 +56,6 @@ public class VersionInfoComponent implements VersionStringProvider {
         if (this.libraryInfo.getEntries().isEmpty()) {
             return this.version;
         }
-        String str = this.version + " ";
-        return str + buildVersionString(this.libraryInfo.getEntries());
+        return this.version + " " + buildVersionString(this.libraryInfo.getEntries());
     }
 }

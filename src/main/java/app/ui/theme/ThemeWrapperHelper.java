@@ -9,8 +9,7 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import styles.Attrs;
 
 public class ThemeWrapperHelper {
-    // 16842752 is android.R.attr.theme
-    private static final int[] themeAttrs = new int[]{16842752, Attrs.theme};
+    private static final int[] themeAttrs = new int[]{android.R.attr.theme, Attrs.theme};
     private static final int[] styleAttrs = new int[]{Attrs.themeOverlay};
 
     /**

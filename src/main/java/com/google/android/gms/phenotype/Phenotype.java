@@ -12,11 +12,11 @@ import phenotype.PhenotypeClientBuilder;
 public final class Phenotype {
 
     @KeepForSdk
-    public static Uri getContentProviderUri(String str) {
+    public static Uri getContentProviderUri(String name) {
         // Encoding keeps characters such as slashes inside one path segment of the provider URI.
-        String encodedName = String.valueOf(Uri.encode(str));
+        String encodedName = String.valueOf(Uri.encode(name));
         // An empty name yields the bare authority URI with its trailing slash.
-        return Uri.parse(encodedName.length() != 0 ? "content://com.google.android.gms.phenotype/".concat(encodedName) : new String("content://com.google.android.gms.phenotype/"));
+        return Uri.parse(encodedName.length() != 0 ? "content://com.google.android.gms.phenotype/".concat(encodedName) : "content://com.google.android.gms.phenotype/");
     }
 
     static {
