@@ -115,7 +115,7 @@ public class LaunchDriver {
     }
 
     Activity top() {
-        return (Activity) stack.peek().get();
+        return stack.peek().get();
     }
 
     void start(Intent i) throws Exception {

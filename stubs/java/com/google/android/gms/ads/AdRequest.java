@@ -1,4 +1,4 @@
-// Stand-in for Google Play services ads' AdRequest (com.google.android:play-services-ads), which is
+// Stand-in for Google Play services ads' AdRequest (com.google.android.gms:play-services-ads), which is
 // not served here. An ad request with no targeting.
 package com.google.android.gms.ads;
 

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services ads' AdView (com.google.android:play-services-ads), which is not
+// Stand-in for Google Play services ads' AdView (com.google.android.gms:play-services-ads), which is not
 // served here. A banner view that loads nothing and shows nothing.
 package com.google.android.gms.ads;
 

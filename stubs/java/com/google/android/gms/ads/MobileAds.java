@@ -1,4 +1,4 @@
-// Stand-in for Google Play services ads' MobileAds (com.google.android:play-services-ads), which is
+// Stand-in for Google Play services ads' MobileAds (com.google.android.gms:play-services-ads), which is
 // not served here. There is no ad service to configure or start.
 package com.google.android.gms.ads;
 

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services ads' RequestConfiguration (com.google.android:play-services-ads),
+// Stand-in for Google Play services ads' RequestConfiguration (com.google.android.gms:play-services-ads),
 // which is not served here. With no ad service the test device ids go nowhere.
 package com.google.android.gms.ads;
 
